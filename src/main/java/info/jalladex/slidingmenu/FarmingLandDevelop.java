@@ -42,6 +42,7 @@ import com.android.volley.toolbox.StringRequest;
 import info.jalladex.slidingmenu.adapter.ListAdapterForFarmingLand;
 import info.jalladex.slidingmenu.model.FarmingLandData;
 import info.jalladex.slidingmenu.utils.AppController;
+import info.jalladex.slidingmenu.utils.Const;
 import info.jalladex.slidingmenu.utils.CustomProgressDialog;
 import info.jalladex.slidingmenu.utils.MobileInternetConnectionDetector;
 
@@ -373,7 +374,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 
 		progressDialog.showCustomProgress();
 
-		String url = "https://www.farmland-api.example/JallaDex/app/farmingland_list_new.php";
+		String url = Const.APP_FARMINGLAND_LIST_URL;
 
 		StringRequest strReq = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -628,7 +629,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 		progressbar_image1.setVisibility(View.VISIBLE);
 		lbl_imgview_msg.setVisibility(View.VISIBLE);
 
-		String url = "https://www.farmland-api.example/JallaDex/app/farmingland_list_new.php";
+		String url = Const.APP_FARMINGLAND_LIST_URL;
 
 		StringRequest strReq = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -729,7 +730,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 
 		progressDialog.showCustomProgress();
 
-		String url = "https://www.farmland-api.example/JallaDex/app/farmingland_list_new.php";
+		String url = Const.APP_FARMINGLAND_LIST_URL;
 
 		StringRequest strReq = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -896,7 +897,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 
 		progressDialog.showCustomProgress();
 
-		String url = "https://www.farmland-api.example/JallaDex/app/farmingland_list_new.php";
+		String url = Const.APP_FARMINGLAND_LIST_URL;
 
 		StringRequest strReq = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

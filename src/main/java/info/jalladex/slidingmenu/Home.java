@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import info.jalladex.slidingmenu.utils.AppController;
+import info.jalladex.slidingmenu.utils.Const;
 import info.jalladex.slidingmenu.utils.CustomProgressDialog;
 import info.jalladex.slidingmenu.utils.MobileInternetConnectionDetector;
 import info.jalladex.slidingmenu.utils.SessionManagerLogin;
@@ -328,7 +329,7 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
     private void userLogin(final String...val)
     {
         progressDialog.showCustomProgress();
-        String url = "https://api.farmapp.example/JallaDex/app/android_profile_select.php";
+        String url = Const.APP_USER_PROFILE_URL;
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @SuppressWarnings("deprecation")
@@ -402,7 +403,7 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
     private void userRegister(final String...val)
     {
         progressDialog.showCustomProgress();
-        String url = "https://api.farmapp.example/JallaDex/app/android_profile_select.php";
+        String url = Const.APP_USER_PROFILE_URL;
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @SuppressWarnings("deprecation")

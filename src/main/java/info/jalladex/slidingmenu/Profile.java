@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import info.jalladex.slidingmenu.utils.AppController;
+import info.jalladex.slidingmenu.utils.Const;
 import info.jalladex.slidingmenu.utils.CustomProgressDialog;
 import info.jalladex.slidingmenu.utils.MobileInternetConnectionDetector;
 import info.jalladex.slidingmenu.utils.SessionManagerLogin;
@@ -135,7 +136,7 @@ public class Profile extends Fragment implements View.OnClickListener {
 
         progressDialog.showCustomProgress();
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://www.farmapp.example/JallaDex/app/android_profile_select.php",
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, Const.APP_USER_PROFILE_URL,
                 new com.android.volley.Response.Listener<String>() {
 
                     String name=null,address=null,phoneno=null,email=null,male=null,female=null,male_above_18=null,male_below_18=null,female_above_18=null,female_below_18=null,member_education=null,gat_no=null,village=null,area=null,garden_land=null,presant_product=null,year_income=null,loan_detail=null,farming_problem=null,plan_scheme=null,expect_from_agro=null;
@@ -332,7 +333,7 @@ public class Profile extends Fragment implements View.OnClickListener {
 
         progressDialog.showCustomProgress();
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://www.farmapp.example/JallaDex/app/android_profile_select.php",
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, Const.APP_USER_PROFILE_URL,
                 new com.android.volley.Response.Listener<String>() {
 
                     public void onResponse(String response) {

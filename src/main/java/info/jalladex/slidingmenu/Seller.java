@@ -47,6 +47,7 @@ import com.android.volley.toolbox.StringRequest;
 import info.jalladex.slidingmenu.adapter.ListAdapterForSeller;
 import info.jalladex.slidingmenu.model.SellerData;
 import info.jalladex.slidingmenu.utils.AppController;
+import info.jalladex.slidingmenu.utils.Const;
 import info.jalladex.slidingmenu.utils.CustomProgressDialog;
 import info.jalladex.slidingmenu.utils.FilePath;
 import info.jalladex.slidingmenu.utils.MobileInternetConnectionDetector;
@@ -386,7 +387,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 		progressDialog.showCustomProgress();	
 		// All four requests go to this one endpoint; the server tells them apart by the "action"
 		// value.
-		StringRequest str = new StringRequest(Request.Method.POST,"https://www.jalladex-service.example/JallaDex/app/seller_list_new.php", new Response.Listener<String>() {
+		StringRequest str = new StringRequest(Request.Method.POST,Const.APP_SELLER_LIST_URL, new Response.Listener<String>() {
 	        @Override
 	        public void onResponse(String response) {
 	        	// The progress indicator is closed before parsing, so a parse failure does not
@@ -568,7 +569,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	    	try {
 	    		String fileName = selectedFilePath.replaceAll(" ","");	
 	    		FileInputStream fileInputStream = new FileInputStream(selectedFile);
-	    	    URL url = new URL("https://www.jalladex-service.example/JallaDex/app/seller_list_new.php");
+	    	    URL url = new URL(Const.APP_SELLER_LIST_URL);
 	            connection = (HttpURLConnection) url.openConnection();  
 	            connection.setRequestMethod("POST");
 	            connection.setDoInput(true);                         
@@ -618,7 +619,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	private void addPost(final String... valure) {
 		
 		progressDialog.showCustomProgress();	
-		StringRequest str = new StringRequest(Request.Method.POST,"https://www.jalladex-service.example/JallaDex/app/seller_list_new.php", new Response.Listener<String>() {
+		StringRequest str = new StringRequest(Request.Method.POST,Const.APP_SELLER_LIST_URL, new Response.Listener<String>() {
 	        @Override
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
@@ -675,7 +676,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	@Override
 	public void onImageClickListner(int position, String url) {
 	
-		String imageUrl="https://www.jalladex-service.example/JallaDex/"+url;
+		String imageUrl=Const.PRODUCT_IMAGE_URL+url;
 		builder3 =new AlertDialog.Builder(getActivity());
 		inflater3 = getActivity().getLayoutInflater();
 		dialogView3 = inflater3.inflate(R.layout.alert_dialog_image_view, null);
@@ -785,7 +786,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	 */
 	private void sellerListMore(final String idno){
 		progressDialog.showCustomProgress();	
-		StringRequest str = new StringRequest(Request.Method.POST,"https://www.jalladex-service.example/JallaDex/app/seller_list_new.php", new Response.Listener<String>() {
+		StringRequest str = new StringRequest(Request.Method.POST,Const.APP_SELLER_LIST_URL, new Response.Listener<String>() {
 	        @Override
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();

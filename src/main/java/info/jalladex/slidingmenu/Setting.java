@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import info.jalladex.slidingmenu.utils.AppController;
+import info.jalladex.slidingmenu.utils.Const;
 import info.jalladex.slidingmenu.utils.CustomProgressDialog;
 import info.jalladex.slidingmenu.utils.MobileInternetConnectionDetector;
 import info.jalladex.slidingmenu.utils.SessionManagerLogin;
@@ -135,7 +136,7 @@ public class Setting extends Fragment {
 
         progressDialog.showCustomProgress();
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://www.farmapp.example/JallaDex/app/android_profile_select.php",
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, Const.APP_USER_PROFILE_URL,
                 new com.android.volley.Response.Listener<String>() {
 
                     public void onResponse(String response) {

@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import info.jalladex.slidingmenu.R;
 import info.jalladex.slidingmenu.model.BuyerData;
+import info.jalladex.slidingmenu.utils.Const;
 
 import java.util.List;
 
@@ -114,7 +115,7 @@ public class ListAdapterForBuyer extends ArrayAdapter<BuyerData>
 		
 		// getImage is a file name appended to the host folder. The same drawable shows while
 		// loading and on failure.
-		String image_url="https://www.images-host.example/JallaDex/"+temp.getImage();
+		String image_url=Const.PRODUCT_IMAGE_URL+temp.getImage();
 		if (viewHolder.img_photo != null) {
             Picasso.with(getContext())
                     .load(image_url)

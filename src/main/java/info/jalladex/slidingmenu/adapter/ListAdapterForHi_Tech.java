@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import info.jalladex.slidingmenu.R;
 import info.jalladex.slidingmenu.model.Hi_TechData;
+import info.jalladex.slidingmenu.utils.Const;
 
 import java.util.List;
 
@@ -121,7 +122,7 @@ public class ListAdapterForHi_Tech  extends ArrayAdapter<Hi_TechData>
 		
 		// The image URL is the host folder plus getImageUrl. One drawable covers both loading and
 		// failure, and the image is scaled to 100 by 100.
-		String image_url="https://www.images-host.example/JallaDex/"+temp.getImageUrl();
+		String image_url=Const.PRODUCT_IMAGE_URL+temp.getImageUrl();
 		if (viewHolder.img_photo != null) {
             Picasso.with(getContext())
                     .load(image_url)

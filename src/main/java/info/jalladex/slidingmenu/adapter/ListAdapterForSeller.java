@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import info.jalladex.slidingmenu.R;
 import info.jalladex.slidingmenu.model.SellerData;
+import info.jalladex.slidingmenu.utils.Const;
 
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class ListAdapterForSeller extends ArrayAdapter<SellerData>
 		
 		// The stored image name is appended to the host folder. Loads are scaled to 100 by 100,
 		// with one drawable shown while loading and on error.
-		String image_url="https://www.images-host.example/JallaDex/"+temp.getImageUrl();
+		String image_url=Const.PRODUCT_IMAGE_URL+temp.getImageUrl();
 		if (viewHolder.image != null) {
             Picasso.with(getContext())
                     .load(image_url)

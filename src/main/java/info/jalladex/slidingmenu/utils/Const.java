@@ -3,15 +3,23 @@ package info.jalladex.slidingmenu.utils;
 public class Const {
 
     public static final String APP_NAME = "JallaDex";
+
+    /**
+     * The backend's address, ending with a slash; the system property jalladex.server points it
+     * at another machine, such as the stand-in in stubs/.
+     */
+    private static String host() {
+        return System.getProperty("jalladex.server", "https://www.agro-backend.example/");
+    }
     /**
      * Ends with a slash, so each endpoint below is a bare script name appended to it. Without the
      * slash the path and file name would run together.
      */
-    private static final String BASE_URL = "https://www.agro-backend.example/JallaDex/app/";
+    private static final String BASE_URL = host() + "JallaDex/app/";
     /**
      * Points one directory above BASE_URL, not at the app scripts.
      */
-    public static final String PRODUCT_IMAGE_URL = "https://www.agro-backend.example/JallaDex/";
+    public static final String PRODUCT_IMAGE_URL = host() + "JallaDex/";
 
     /**
      * Built once at class load from BASE_URL, so changing BASE_URL moves every endpoint.
