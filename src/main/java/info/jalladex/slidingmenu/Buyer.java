@@ -407,8 +407,6 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
     	byte[] buffer;
     	int maxBufferSize = 1024*1024; 
     	File selectedFile = new File(selectedFilePath);
-    	String[] parts = selectedFilePath.split("/");
-    	final String fileName = parts[parts.length-1];
     	
 		@Override
 		protected String doInBackground(String... params) {

@@ -72,7 +72,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	ImageView img_progress;
 	TextView lbl_imgview_msg;
 	AlertDialog.Builder builder1,builder2,builder3;
-	View dialogView1,dialogView2,dialogView3;
+	View dialogView2,dialogView3;
 	LayoutInflater inflater1,inflater2,inflater3;
 	CustomProgressDialog progressDialog;
 	ZoomControls zoom_control;
@@ -80,8 +80,6 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	private String selectedFilePath=null;
 	ProgressDialog progess_loading;
 	ProgressBar progressbar_image1;
-	public Hi_TechFarming() {
-	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.fragment_hi_tech, container,false);
@@ -321,12 +319,10 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
     	String lineEnd = "\r\n";
     	String twoHyphens = "--";
     	String boundary =  "*****";
-    	int bytesRead, bytesAvailable, bufferSize;
+    	int bytesRead;
     	byte[] buffer;
     	int maxBufferSize = 1024*1024; 
     	File selectedFile = new File(selectedFilePath);
-    	String[] parts = selectedFilePath.split("/");
-    	final String fileName = parts[parts.length-1];
     	
 		@Override
 		protected String doInBackground(String... params) {
@@ -376,15 +372,9 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	            dos.writeBytes(twoHyphens + boundary + lineEnd );    
 	            dos.writeBytes("Content-Disposition: form-data; name=\"uploaded_file\";filename=\"" + fileName + "\"" + lineEnd);    
 	            dos.writeBytes(lineEnd);  
-	            bytesAvailable = fileInputStream.available();         
-	            bufferSize = Math.min(bytesAvailable, maxBufferSize);      
-	            buffer = new byte[bufferSize];     
-	            bytesRead = fileInputStream.read(buffer, 0, bufferSize);        
-	            while (bytesRead > 0){
-	            	dos.write(buffer, 0, bufferSize);             
-	                bytesAvailable = fileInputStream.available();      
-	                bufferSize = Math.min(bytesAvailable, maxBufferSize);             
-	                bytesRead = fileInputStream.read(buffer, 0, bufferSize);               
+	            buffer = new byte[maxBufferSize];
+	            while ((bytesRead = fileInputStream.read(buffer)) > 0){
+	            	dos.write(buffer, 0, bytesRead);
 	            }
 	            dos.writeBytes(lineEnd);          
 	            dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
@@ -516,18 +506,13 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 		  @Override
 	    protected void onPostExecute(Bitmap result) {
 	    	if(result==null){
-	    		
 	    		img_progress.setImageResource(R.drawable.no_image);
-	    		
-	    		progressbar_image1.setVisibility(View.INVISIBLE);
-			    lbl_imgview_msg.setVisibility(View.INVISIBLE);
-			    img_progress.setVisibility(View.VISIBLE);
 	    	}else{
-	    		progressbar_image1.setVisibility(View.INVISIBLE);
-			    lbl_imgview_msg.setVisibility(View.INVISIBLE);
-			    img_progress.setVisibility(View.VISIBLE);
-	    	bmImage.setImageBitmap(result);
+	    		bmImage.setImageBitmap(result);
 	    	}
+	    	progressbar_image1.setVisibility(View.INVISIBLE);
+	    	lbl_imgview_msg.setVisibility(View.INVISIBLE);
+	    	img_progress.setVisibility(View.VISIBLE);
 	    }
 	}
 	
@@ -614,7 +599,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	public void onButton2ClickListner(int position, final String item_name) {
 		builder1=new AlertDialog.Builder(getActivity());
 		inflater1 = getActivity().getLayoutInflater();
-		dialogView1 = inflater1.inflate(R.layout.alert_dialog_enquiry, null);
+		View dialogView1 = inflater1.inflate(R.layout.alert_dialog_enquiry, null);
 		builder1.setCancelable(false);
 		builder1.setView(dialogView1);
 		((TextView)dialogView1.findViewById(R.id.dialog_enquiry_lbl_title)).setText(Const.ENQUIRY_US);

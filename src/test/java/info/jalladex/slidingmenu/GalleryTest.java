@@ -1,0 +1,42 @@
+package info.jalladex.slidingmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import info.jalladex.slidingmenu.adapter.ListAdapterForGallery;
+import info.jalladex.slidingmenu.model.GalleryData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+public class GalleryTest extends AppTestBase {
+
+    @Test
+    public void showsOneImagePerGalleryData() throws Exception {
+        start();
+        ArrayList<GalleryData> images = new ArrayList<GalleryData>();
+        for (int i = 0; i < 2; i++) {
+            File file = File.createTempFile("gallery", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8 + i, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            images.add(new GalleryData("file://" + file.getAbsolutePath()));
+        }
+        GridView grid = new GridView(activity);
+        ListAdapterForGallery adapter = new ListAdapterForGallery(activity, R.layout.grid_item_layout, images);
+        grid.setAdapter(adapter);
+        assertEquals(2, adapter.getCount());
+        for (int i = 0; i < 2; i++) {
+            final ImageView image = adapter.getView(i, null, grid).findViewById(R.id.gallery_imageview_img);
+            waitFor("image " + i, () -> image.getDrawable() != null);
+            assertNotNull(image.getDrawable());
+        }
+    }
+}
