@@ -3,15 +3,12 @@ package info.jalladex.slidingmenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import info.jalladex.slidingmenu.adapter.ListAdapterForGallery;
 import info.jalladex.slidingmenu.model.GalleryData;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -23,11 +20,7 @@ public class GalleryTest extends AppTestBase {
         start();
         ArrayList<GalleryData> images = new ArrayList<GalleryData>();
         for (int i = 0; i < 2; i++) {
-            File file = File.createTempFile("gallery", ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(8 + i, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            images.add(new GalleryData("file://" + file.getAbsolutePath()));
+            images.add(new GalleryData("file://" + pngFile(8 + i).getAbsolutePath()));
         }
         GridView grid = new GridView(activity);
         ListAdapterForGallery adapter = new ListAdapterForGallery(activity, R.layout.grid_item_layout, images);
