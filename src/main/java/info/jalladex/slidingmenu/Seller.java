@@ -317,14 +317,14 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 						garden=txt_garden.getText().toString();
 						amount=txt_amount.getText().toString();
 						
-						// With no image the post is sent at once with a null file_path. With an
+						// With no image the post is sent at once with an empty file_path. With an
 						// image the upload runs first, and addPost is called only if the server
 						// answers 200.
 						if(selectedFilePath==null){
 							progess_loading=ProgressDialog.show(getActivity(),"Please wait...","Request in Process...", true);
 							// Argument order must match the indexes read in addPost: 0 name, 1
 							// item, 2 sub_item, 3 other, 4 file_path, … 14 amount.
-							addPost(name,spi_item.getSelectedItem().toString(),spi_subitem.getSelectedItem().toString(),other,null,address,state,district,city,pincode,phone,kg,litre,garden,amount);
+							addPost(name,spi_item.getSelectedItem().toString(),spi_subitem.getSelectedItem().toString(),other,"",address,state,district,city,pincode,phone,kg,litre,garden,amount);
 							
 						}else{
 							progess_loading=ProgressDialog.show(getActivity(),"Please wait...","Request in Process...", true);
@@ -614,7 +614,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 
 	/**
 	 * Sends a new post. The varargs order is fixed by the indexes below, and index 4 (file_path)
-	 * is null when no image was uploaded.
+	 * is empty when no image was uploaded.
 	 */
 	private void addPost(final String... valure) {
 		
@@ -623,6 +623,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	        @Override
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
+	        	progess_loading.dismiss();
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -640,6 +641,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 		}}, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
+	                progess_loading.dismiss();
 	                Log.i("My login error",""+error.getMessage());
 	            }
 	        }) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+import java.util.function.IntSupplier;
 
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
@@ -149,5 +152,25 @@ public abstract class AppTestBase {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
+    }
+
+    /** Opens the screen behind a Home tile as a logged-in user. */
+    protected void openTile(int tile) {
+        loggedIn();
+        start();
+        click(activity.getWindow().getDecorView(), tile);
+    }
+
+    /** The view of the list's row whose item gives this label, once the list holds it. */
+    protected View row(int list, Function<Object, String> label, String text) {
+        ListView view = activity.findViewById(list);
+        IntSupplier at = () -> {
+            for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+                if (text.equals(label.apply(view.getAdapter().getItem(i)))) return i;
+            }
+            return -1;
+        };
+        waitFor("row " + text, () -> at.getAsInt() >= 0);
+        return view.getAdapter().getView(at.getAsInt(), null, view);
     }
 }
