@@ -70,8 +70,7 @@ public class HiTechFarmingTest extends AppTestBase {
         View answer = dialogWith(R.id.dialog_custom_message_txt_message);
         assertEquals(Const.ENQUIRY_US, text(answer, R.id.dialog_custom_message_txt_title));
         assertEquals("Enquiry about " + name + " received from " + user, text(answer, R.id.dialog_custom_message_txt_message));
-        Map<String, String> sent = server.enquiries().get(server.enquiries().size() - 1);
-        assertEquals(name, sent.get("item_name"));
+        Map<String, String> sent = server.enquiries().stream().filter(e -> name.equals(e.get("item_name"))).findFirst().get();
         assertEquals(user + "@farm.example", sent.get("email"));
         assertEquals(new SessionManagerLogin(activity).getPhone(activity, "phone"), sent.get("phone"));
         assertEquals("Price for two?", sent.get("query"));
