@@ -183,6 +183,7 @@ public class AccountTest extends AppTestBase {
     }
 
     private View openLogin() {
+        ShadowToast.reset();
         click(activity.getWindow().getDecorView(), R.id.home_linear_seller);
         return dialogWith(R.id.dialog_txt_username);
     }
