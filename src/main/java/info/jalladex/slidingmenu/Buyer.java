@@ -61,6 +61,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Buyer list screen, Seller's twin: it loads buyers' requirement posts, shows one in a detail
+ * dialog and its full image, and adds a post, with an optional image uploaded first. It reuses
+ * Seller's add-post and detail layouts.
+ */
 public class Buyer extends Fragment implements View.OnClickListener,ListAdapterForBuyer.customButtonListener,ListAdapterForBuyer.customImageListener{
 
 	MobileInternetConnectionDetector connection;

@@ -58,6 +58,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Hi-Tech Farming screen in Seller's structure: it lists equipment posts, shows one in a detail
+ * dialog and its full image, adds a post with an optional image, and sends an enquiry about an
+ * item with the sender's details from the session.
+ */
 public class Hi_TechFarming extends Fragment implements View.OnClickListener,ListAdapterForHi_Tech.customButtonListener,ListAdapterForHi_Tech.customImageListener,ListAdapterForHi_Tech.customButton2Listener{
 
 	MobileInternetConnectionDetector connection;

@@ -77,9 +77,7 @@ public class BuyerTest extends AppTestBase {
     }
 
     private View openForm() {
-        loggedIn();
-        start();
-        click(activity.findViewById(R.id.home_linear_buyer).getRootView(), R.id.home_linear_buyer);
+        openTile(R.id.home_linear_buyer);
         assertTrue(screen() instanceof Buyer);
         waitFor("list", () -> ((ListView) activity.findViewById(R.id.listview_buyer)).getAdapter() != null);
         click(screen().getView(), R.id.buyer_b_addpost);
@@ -116,15 +114,6 @@ public class BuyerTest extends AppTestBase {
     }
 
     private View row(String city) {
-        ListView list = activity.findViewById(R.id.listview_buyer);
-        waitFor("row for " + city, () -> position(list, city) >= 0);
-        return list.getAdapter().getView(position(list, city), null, list);
-    }
-
-    private int position(ListView list, String city) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (((BuyerData) list.getAdapter().getItem(i)).getCity().equals("City:" + city)) return i;
-        }
-        return -1;
+        return row(R.id.listview_buyer, item -> ((BuyerData) item).getCity(), "City:" + city);
     }
 }

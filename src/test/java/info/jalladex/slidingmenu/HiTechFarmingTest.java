@@ -116,15 +116,6 @@ public class HiTechFarmingTest extends AppTestBase {
     }
 
     private View row(String name) {
-        ListView list = activity.findViewById(R.id.listview_hi_tech);
-        waitFor("row for " + name, () -> position(list, name) >= 0);
-        return list.getAdapter().getView(position(list, name), null, list);
-    }
-
-    private int position(ListView list, String name) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (((Hi_TechData) list.getAdapter().getItem(i)).getName().equals(name)) return i;
-        }
-        return -1;
+        return row(R.id.listview_hi_tech, item -> ((Hi_TechData) item).getName(), name);
     }
 }
