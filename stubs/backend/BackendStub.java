@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, which can't be had: serves /JallaDex/app/<script>.php and uploaded
 // images under /JallaDex/, keeping users and posts in memory.
 //
-// Plain JDK 17. In tests: BackendStub.start(0), point the app at baseUrl(), stop() afterwards.
+// Plain JDK 17. In tests: BackendStub.start(0), then point the app at baseUrl().
 // Standalone: java stubs/backend/BackendStub.java [port]   (default port 8080)
 package backend;
 
@@ -102,10 +102,6 @@ public final class BackendStub {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Enquiries received so far, each with its form fields as sent (minus "action"). */
