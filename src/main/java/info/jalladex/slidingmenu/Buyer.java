@@ -70,9 +70,11 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 
 	MobileInternetConnectionDetector connection;
 	private static final int PICK_FILE_REQUEST = 1;
+	private static final int[] SUB_ITEMS = {R.array.item_vegetables, R.array.item_fruits, R.array.item_pulses,
+			R.array.item_milk, R.array.item_animal, R.array.item_equipment};
 	private List<BuyerData> arrayList;
 	private ListAdapterForBuyer customAdapter;
-	AlertDialog dialog1,dialog2,dialog3;
+	AlertDialog dialog2,dialog3;
 	Boolean isConnectionExist=false;
 	String name=null,other=null,address=null,state=null,district=null,city=null;
 	String pincode=null,phone=null,kg=null,litre=null,garden=null,amount=null;
@@ -80,9 +82,9 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	Button b_upload_image;
 	ImageView img_progress;
 	TextView lbl_imgview_msg;
-	AlertDialog.Builder builder1,builder2,builder3;
-	View dialogView1,dialogView2,dialogView3;
-	LayoutInflater inflater1,inflater2,inflater3;
+	AlertDialog.Builder builder2,builder3;
+	View dialogView2,dialogView3;
+	LayoutInflater inflater2,inflater3;
 	CustomProgressDialog progressDialog;
 	ZoomControls zoom_control;
 	private Spinner spi_item,spi_subitem;
@@ -174,38 +176,10 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
         	
    			@Override
    			public void onItemSelected(AdapterView<?> parent, View arg1, final int position, long id) {
-   					parent.getItemAtPosition(position);
-   			        if(position==1) {
-   			        Context contextPos1 = getActivity().getApplicationContext();
-   				    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos1, R.array.item_vegetables,R.layout.spinner_item_color);
-   				    spi_subitem.setAdapter(adapter);
-   		  	    		}
-   			     	if(position==2){
-   		  	    		   Context contextPos2 = getActivity().getApplicationContext();
-   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos2, R.array.item_fruits,R.layout.spinner_item_color);
-   					       spi_subitem.setAdapter(adapter);
-   	   	    		   }
-   			     	if(position==3){
-   							Context contextPos3 = getActivity().getApplicationContext();
-   				    	    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos3, R.array.item_pulses,R.layout.spinner_item_color);
-   				   		    spi_subitem.setAdapter(adapter);
-   	   	    		}
-   			     	if(position==4){
-   							Context contextPos4 = getActivity().getApplicationContext();
-   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos4, R.array.item_milk,R.layout.spinner_item_color);
-   				   		   spi_subitem.setAdapter(adapter);
-   	   	    		}
-   			     	if(position==5){
-   							Context contextPos5 = getActivity().getApplicationContext();
-   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos5, R.array.item_animal,R.layout.spinner_item_color);
-   				   		   spi_subitem.setAdapter(adapter);
-   	   	    		}
-   			     	if(position==6){
-   							Context contextPos6 = getActivity().getApplicationContext();
-   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos6,R.array.item_equipment,R.layout.spinner_item_color);
-   				   		   spi_subitem.setAdapter(adapter);
-   	   	    		}
-   			 	
+   			        // Positions 1 to 6 each load their own sub-item array; position 0 keeps the last.
+   			        if(position>0) {
+   			        	spi_subitem.setAdapter(ArrayAdapter.createFromResource(getActivity().getApplicationContext(), SUB_ITEMS[position-1], R.layout.spinner_item_color));
+   			        }
    			}
 
    			@Override
@@ -259,15 +233,10 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 						garden=txt_garden.getText().toString();
 						amount=txt_amount.getText().toString();
 						
+						progess_loading=ProgressDialog.show(getActivity(),"Please wait...","Request in Process...", true);
 						if(selectedFilePath==null){
-							progess_loading=ProgressDialog.show(getActivity(),"Please wait...","Request in Process...", true);
 							addPost(name,spi_item.getSelectedItem().toString(),spi_subitem.getSelectedItem().toString(),other,"",address,state,district,city,pincode,phone,kg,litre,garden,amount);
-							
 						}else{
-							progess_loading=ProgressDialog.show(getActivity(),"Please wait...","Request in Process...", true);
-							progess_loading.setIndeterminate(false);
-							progess_loading.setCancelable(false);
-							progess_loading.show();
 							new ExecuteTaskSubmitImage().execute();
 						}
 					}
@@ -408,7 +377,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
     	String lineEnd = "\r\n";
     	String twoHyphens = "--";
     	String boundary =  "*****";
-    	int bytesRead, bytesAvailable, bufferSize;
+    	int bytesRead;
     	byte[] buffer;
     	int maxBufferSize = 1024*1024; 
     	File selectedFile = new File(selectedFilePath);
@@ -461,15 +430,9 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	            dos.writeBytes(twoHyphens + boundary + lineEnd );    
 	            dos.writeBytes("Content-Disposition: form-data; name=\"uploaded_file\";filename=\"" + fileName + "\"" + lineEnd);    
 	            dos.writeBytes(lineEnd);  
-	            bytesAvailable = fileInputStream.available();         
-	            bufferSize = Math.min(bytesAvailable, maxBufferSize);      
-	            buffer = new byte[bufferSize];     
-	            bytesRead = fileInputStream.read(buffer, 0, bufferSize);        
-	            while (bytesRead > 0){
-	            	dos.write(buffer, 0, bufferSize);             
-	                bytesAvailable = fileInputStream.available();      
-	                bufferSize = Math.min(bytesAvailable, maxBufferSize);             
-	                bytesRead = fileInputStream.read(buffer, 0, bufferSize);               
+	            buffer = new byte[maxBufferSize];
+	            while ((bytesRead = fileInputStream.read(buffer)) > 0){
+	            	dos.write(buffer, 0, bytesRead);
 	            }
 	            dos.writeBytes(lineEnd);          
 	            dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
@@ -609,18 +572,13 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 		  @Override
 	    protected void onPostExecute(Bitmap result) {
 	    	if(result==null){
-	    		
 	    		img_progress.setImageResource(R.drawable.no_image);
-	    		
-	    		progressbar_image1.setVisibility(View.INVISIBLE);
-			    lbl_imgview_msg.setVisibility(View.INVISIBLE);
-			    img_progress.setVisibility(View.VISIBLE);
 	    	}else{
-	    		progressbar_image1.setVisibility(View.INVISIBLE);
-			    lbl_imgview_msg.setVisibility(View.INVISIBLE);
-			    img_progress.setVisibility(View.VISIBLE);
-	    	bmImage.setImageBitmap(result);
+	    		bmImage.setImageBitmap(result);
 	    	}
+	    	progressbar_image1.setVisibility(View.INVISIBLE);
+	    	lbl_imgview_msg.setVisibility(View.INVISIBLE);
+	    	img_progress.setVisibility(View.VISIBLE);
 	    }
 	}
 	

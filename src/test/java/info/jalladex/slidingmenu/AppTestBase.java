@@ -154,11 +154,12 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Opens the screen behind a Home tile as a logged-in user. */
-    protected void openTile(int tile) {
-        loggedIn();
+    /** Opens the screen behind a Home tile as a new logged-in user, whose name it returns. */
+    protected String openTile(int tile) {
+        String name = loggedIn();
         start();
         click(activity.getWindow().getDecorView(), tile);
+        return name;
     }
 
     /** The view of the list's row whose item gives this label, once the list holds it. */

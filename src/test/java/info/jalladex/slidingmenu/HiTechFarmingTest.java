@@ -88,9 +88,7 @@ public class HiTechFarmingTest extends AppTestBase {
     }
 
     private View openForm() {
-        user = loggedIn();
-        start();
-        click(activity.findViewById(R.id.home_linear_hitech).getRootView(), R.id.home_linear_hitech);
+        user = openTile(R.id.home_linear_hitech);
         assertTrue(screen() instanceof Hi_TechFarming);
         waitFor("list", () -> ((ListView) activity.findViewById(R.id.listview_hi_tech)).getAdapter() != null);
         click(screen().getView(), R.id.hi_tech_b_addpost);
