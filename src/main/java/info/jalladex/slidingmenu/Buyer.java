@@ -134,6 +134,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	}
 	
 	private void callAddPost(){
+		selectedFilePath=null;
 		builder2=new AlertDialog.Builder(getActivity());
 		inflater2 = getActivity().getLayoutInflater();
 	    dialogView2 = inflater2.inflate(R.layout.alert_dialog_seller_addpost,null);

@@ -125,6 +125,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	}
 	
 	private void callAddPost(){
+		selectedFilePath=null;
 		builder2=new AlertDialog.Builder(getActivity());
 		inflater2 = getActivity().getLayoutInflater();
 	    dialogView2 = inflater2.inflate(R.layout.alert_dialog_hi_tech_addpost,null);

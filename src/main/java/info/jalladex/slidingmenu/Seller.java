@@ -177,6 +177,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	 * fresh spinner bindings.
 	 */
 	private void callAddPost(){
+		selectedFilePath=null;
 		builder2=new AlertDialog.Builder(getActivity());
 		inflater2 = getActivity().getLayoutInflater();
 	    dialogView2 = inflater2.inflate(R.layout.alert_dialog_seller_addpost,null);

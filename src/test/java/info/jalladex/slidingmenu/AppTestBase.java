@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import java.util.function.IntSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,6 +137,15 @@ public abstract class AppTestBase {
         try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /** The img1 that the server's list holds for the post whose field has this value. */
+    protected static String storedImage(String script, String action, String field, String value) throws Exception {
+        JSONArray rows = post(script, "action", action).getJSONArray("data");
+        for (int i = 0; i < rows.length(); i++) {
+            if (value.equals(rows.getJSONObject(i).getString(field))) return rows.getJSONObject(i).getString("img1");
+        }
+        throw new AssertionError("no post " + value);
     }
 
     /** A small PNG file, as a picked photo or a gallery image. */

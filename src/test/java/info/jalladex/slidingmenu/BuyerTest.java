@@ -44,6 +44,8 @@ public class BuyerTest extends AppTestBase {
         waitFor("full image", () -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(13, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertEquals(View.INVISIBLE, shown.findViewById(R.id.buyer_progressbar_load).getVisibility());
+        String next = addPost(addPostForm(), null);
+        assertEquals("", storedImage("buyer_list_new.php", "GetBuyerList", "city", next));
     }
 
     @Test
@@ -80,13 +82,20 @@ public class BuyerTest extends AppTestBase {
         openTile(R.id.home_linear_buyer);
         assertTrue(screen() instanceof Buyer);
         waitFor("list", () -> ((ListView) activity.findViewById(R.id.listview_buyer)).getAdapter() != null);
+        return addPostForm();
+    }
+
+    private View addPostForm() {
         click(screen().getView(), R.id.buyer_b_addpost);
         return dialogWith(R.id.dialog_seller_addpost_txt_name);
     }
 
     /** Adds a post through the screen's form, then refreshes; returns its unique city. */
     private String addPost(File image) {
-        View form = openForm();
+        return addPost(openForm(), image);
+    }
+
+    private String addPost(View form, File image) {
         String city = "Nashik" + (++posts) + "-" + System.nanoTime();
         String[] values = {"Main road", "MH", "Nashik", city, "9000000001", "250"};
         type(form, R.id.dialog_seller_addpost_txt_name, "Ramesh");

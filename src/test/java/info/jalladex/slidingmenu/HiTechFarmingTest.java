@@ -43,6 +43,8 @@ public class HiTechFarmingTest extends AppTestBase {
         ImageView image = shown.findViewById(R.id.farmingland_img_photo1);
         waitFor("full image", () -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(17, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        String next = addPost(addPostForm(), null);
+        assertEquals("", storedImage("hi_tech_list_new.php", "GetHiTechList", "name", next));
     }
 
     @Test
@@ -91,13 +93,20 @@ public class HiTechFarmingTest extends AppTestBase {
         user = openTile(R.id.home_linear_hitech);
         assertTrue(screen() instanceof Hi_TechFarming);
         waitFor("list", () -> ((ListView) activity.findViewById(R.id.listview_hi_tech)).getAdapter() != null);
+        return addPostForm();
+    }
+
+    private View addPostForm() {
         click(screen().getView(), R.id.hi_tech_b_addpost);
         return dialogWith(R.id.dialog_hi_tech_addpost_txt_name);
     }
 
     /** Adds equipment through the screen's form, then refreshes; returns its unique name. */
     private String addPost(File image) {
-        View form = openForm();
+        return addPost(openForm(), image);
+    }
+
+    private String addPost(View form, File image) {
         String name = "Drip kit " + (++posts) + "-" + System.nanoTime();
         String[] values = {name, "Pune", "Farm lane", "9000000002", "12000"};
         for (int i = 0; i < FIELDS.length; i++) type(form, FIELDS[i], values[i]);

@@ -82,6 +82,9 @@ public class SellerTest extends AppTestBase {
         ImageView image = row.findViewById(seller_img_photo);
         waitFor("row image", () -> width(image) == 100);
         assertEquals(30, width(fullImage(row)));
+        String next = submit(newForm(), null);
+        posted(next);
+        assertEquals("", storedImage("seller_list_new.php", "GetSellerList", "city", next));
     }
 
     @Test
@@ -139,13 +142,20 @@ public class SellerTest extends AppTestBase {
 
     private View form() {
         openTile(home_linear_seller);
+        return newForm();
+    }
+
+    private View newForm() {
         click(screen().getView(), seller_b_addpost);
         return dialogWith(dialog_seller_addpost_b_submit);
     }
 
     /** Fills what the form requires with a new city, picks the photo if any and submits. */
     private String submit(File photo) {
-        View form = form();
+        return submit(form(), photo);
+    }
+
+    private String submit(View form, File photo) {
         String city = "Erode" + System.nanoTime();
         for (int id : FORM) enter(form, id, city);
         if (photo != null) {
