@@ -104,6 +104,15 @@ public final class BackendStub {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Until resume(), every request gets the 404 of a server whose app is down. */
+    public void pause() {
+        server.removeContext(ROOT);
+    }
+
+    public void resume() {
+        server.createContext(ROOT, this::handle);
+    }
+
     /** Enquiries received so far, each with its form fields as sent (minus "action"). */
     public synchronized List<Map<String, String>> enquiries() {
         return List.copyOf(enquiries);

@@ -291,6 +291,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	        @Override
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
+	        	if (getActivity() == null) return;
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -308,11 +309,14 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	    list_view.setAdapter(customAdapter);
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.closeCustomProgress();
                 Log.i("My login error",""+error.getMessage());
+                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
             }
         }) {
             @Override
@@ -397,6 +401,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 				addPost(name,spi_item.getSelectedItem().toString(),spi_subitem.getSelectedItem().toString(),other,fileName,address,state,district,city,pincode,phone,kg,litre,garden,amount);
             }else{
             	progess_loading.dismiss();
+            	if (getActivity() == null) return;
             	AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             	alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             	alertDialog.setTitle("Notify!");
@@ -440,6 +445,8 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	         int serverResponseCode = connection.getResponseCode();
 	         result=String.valueOf(serverResponseCode);
 	         dos.close(); 
+	         fileInputStream.close();
+	         connection.disconnect();
 	         }catch (Exception e) {
 				  Log.e("log_tag", "Error Parsing Data for New:"+e.toString());
 		     }
@@ -455,6 +462,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
 	        	progess_loading.dismiss();
+	        	if (getActivity() == null) return;
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -466,12 +474,15 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
      	    }
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
 	                progess_loading.dismiss();
+	                progressDialog.closeCustomProgress();
 	                Log.i("My login error",""+error.getMessage());
+	                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 	            }
 	        }) {
 	            @Override
@@ -537,8 +548,10 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
             public void onClick(View v){
                 float x = img_progress.getScaleX();
                 float y = img_progress.getScaleY();
-                img_progress.setScaleX(x - 1.0f);
-                img_progress.setScaleY(y - 1.0f);
+                if (x > 1.0f) {
+                    img_progress.setScaleX(x - 1.0f);
+                    img_progress.setScaleY(y - 1.0f);
+                }
             }
         });
 		
@@ -564,6 +577,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 				
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -594,6 +608,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	        @Override
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
+	        	if (getActivity() == null) return;
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -662,11 +677,14 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
      	    }
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
+	                progressDialog.closeCustomProgress();
 	                Log.i("My login error",""+error.getMessage());
+	                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 	            }
 	        })
 	{

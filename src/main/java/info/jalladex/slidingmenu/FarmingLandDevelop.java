@@ -46,6 +46,7 @@ import info.jalladex.slidingmenu.utils.Const;
 import info.jalladex.slidingmenu.utils.CustomProgressDialog;
 import info.jalladex.slidingmenu.utils.MobileInternetConnectionDetector;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -384,6 +385,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 						// Closed before parsing, so the progress dialog goes away even when the
 						// JSON below throws.
 						progressDialog.closeCustomProgress();
+						if (getActivity() == null) return;
 						String status, message;
 						try {
 							JSONObject jObj = new JSONObject(response);
@@ -427,13 +429,16 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 						} catch (Exception e) {
 							Log.e("log_tag", "Error Parsing Data "
 									+ e.toString());
+							progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						progressDialog.closeCustomProgress();
 						Log.i("My login error", "" + error.getMessage());
+						progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 					}
 
 				}) {
@@ -593,7 +598,9 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 			String urldisplay = urls[0];
 			Bitmap mIcon_val = null;
 			try {
-				mIcon_val = BitmapFactory.decodeStream(new URL(urldisplay).openStream());
+				InputStream in = new URL(urldisplay).openStream();
+				mIcon_val = BitmapFactory.decodeStream(in);
+				in.close();
 
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
@@ -637,6 +644,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 					@Override
 					public void onResponse(String response) {
 						progressDialog.closeCustomProgress();
+						if (getActivity() == null) return;
 						String status, message;
 						try {
 							JSONObject jObj = new JSONObject(response);
@@ -686,13 +694,16 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 						} catch (Exception e) {
 							Log.e("log_tag", "Error Parsing Data "
 									+ e.toString());
+							progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						progressDialog.closeCustomProgress();
 						Log.i("My login error", "" + error.getMessage());
+						progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 					}
 
 				}) {
@@ -738,6 +749,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 					@Override
 					public void onResponse(String response) {
 						progressDialog.closeCustomProgress();
+						if (getActivity() == null) return;
 						String status, message;
 						try {
 							JSONObject jObj = new JSONObject(response);
@@ -859,13 +871,16 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 						} catch (Exception e) {
 							Log.e("log_tag", "Error Parsing Data "
 									+ e.toString());
+							progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						progressDialog.closeCustomProgress();
 						Log.i("My login error", "" + error.getMessage());
+						progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 					}
 
 				}) {
@@ -905,6 +920,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 					@Override
 					public void onResponse(String response) {
 						progressDialog.closeCustomProgress();
+						if (getActivity() == null) return;
 						String status, message;
 						try {
 							JSONObject jObj = new JSONObject(response);
@@ -932,13 +948,16 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 						} catch (Exception e) {
 							Log.e("log_tag", "Error Parsing Data "
 									+ e.toString());
+							progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						progressDialog.closeCustomProgress();
 						Log.i("My login error", "" + error.getMessage());
+						progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 					}
 
 				}) {

@@ -237,6 +237,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	        @Override
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
+	        	if (getActivity() == null) return;
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -255,11 +256,14 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	    list_view.setAdapter(customAdapter);
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.closeCustomProgress();
                 Log.i("My login error",""+error.getMessage());
+                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
             }
         }) {
             @Override
@@ -344,6 +348,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 				addPost(name,city,address,phone,amount,description,fileName);
             }else{
             	progess_loading.dismiss();
+            	if (getActivity() == null) return;
             	AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             	alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             	alertDialog.setTitle("Notify!");
@@ -387,6 +392,8 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	         int serverResponseCode = connection.getResponseCode();
 	         result=String.valueOf(serverResponseCode);
 	         dos.close(); 
+	         fileInputStream.close();
+	         connection.disconnect();
 	         }catch (Exception e) {
 				  Log.e("log_tag", "Error Parsing Data for New:"+e.toString());
 		     }
@@ -402,6 +409,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
 	        	progess_loading.dismiss();
+	        	if (getActivity() == null) return;
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -413,12 +421,15 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
      	    }
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
 	                progess_loading.dismiss();
+	                progressDialog.closeCustomProgress();
 	                Log.i("My login error",""+error.getMessage());
+	                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 	            }
 	        }) {
 	            @Override
@@ -476,8 +487,10 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
             public void onClick(View v){
                 float x = img_progress.getScaleX();
                 float y = img_progress.getScaleY();
-                img_progress.setScaleX(x - 1.0f);
-                img_progress.setScaleY(y - 1.0f);
+                if (x > 1.0f) {
+                    img_progress.setScaleX(x - 1.0f);
+                    img_progress.setScaleY(y - 1.0f);
+                }
             }
         });
 		
@@ -503,6 +516,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 				
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -533,6 +547,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	        @Override
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
+	        	if (getActivity() == null) return;
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -575,11 +590,14 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
      	    }
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
+	                progressDialog.closeCustomProgress();
 	                Log.i("My login error",""+error.getMessage());
+	                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 	            }
 	        })
 	{
@@ -650,12 +668,14 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
             progressDialog.showLoadingProgress3(Const.ENQUIRY_US, jsonObject.getString("message"));
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
 	                progressDialog.closeCustomProgress();
 	                Log.i("My login error",""+error.getMessage());
+	                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 	            }
 	        }) {
 	            @Override

@@ -75,8 +75,7 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
         animation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_zoom_out_1);
 
         connection = new MobileInternetConnectionDetector(getActivity().getApplicationContext());
-        // Connectivity is sampled once, when the view is created. Both dialogs read this stored
-        // value and do not check again on submit.
+        // Connectivity is sampled when the view is created, and again by each dialog on submit.
         isConnectionExist = connection.checkMobileInternetConn();
 
         linear_buyer = (LinearLayout) rootView.findViewById(R.id.home_linear_buyer);
@@ -212,6 +211,7 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
                 }
                 else {
                     // With no connection the dialog stays open and keeps what the user typed.
+                    isConnectionExist = connection.checkMobileInternetConn();
                     if (!isConnectionExist) {
                         Drawable myDraw = (Drawable) getActivity().getResources().getDrawable(R.drawable.network_icon);
                         progressDialog.showNotifyWithImage(myDraw, "No Network Connection");
@@ -302,6 +302,7 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
                     txt_taluka.setError("enter taluka");
                     txt_taluka.requestFocus();
                 } else{
+                    isConnectionExist = connection.checkMobileInternetConn();
                     if (!isConnectionExist) {
                         Drawable myDraw = (Drawable) getActivity().getResources().getDrawable(R.drawable.network_icon);
                         progressDialog.showNotifyWithImage(myDraw, "No Network Connection");
@@ -368,18 +369,19 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
                                 progressDialog.showToastNotify(mssg, false);
                             }
                         } catch (Exception e) {
-                            // A parse failure is only logged; the user sees no message, and the
-                            // login dialog was already dismissed.
+                            // The login dialog was already dismissed, so a reply that can't be
+                            // read is reported through the toast as well.
                             Log.e("log_tag", "Error Parsing Data " + e.toString());
+                            progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // A network or server error only closes the progress indicator and logs; nothing
-                // is shown to the user.
+                // A network or server error closes the progress indicator and tells the user.
                 progressDialog.closeCustomProgress();
                 Log.i("My login error", "" + volleyError.getMessage());
+                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
             }
         }) {
             //--------------- This is for Sending data to server-------------------------------
@@ -427,17 +429,22 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
                                 //=============insert data in phone===========================================================
                                 sessionManagerLogin.setPreferences("status",true,user_id,username);
                                 sessionManagerLogin.setOtherInfo("status",user_phone,user_email);
+                                dialog3.dismiss();
+                                progressDialog.showToastNotify(mssg, false);
                             }
                             //======================success===false==========================================================
+                            // The application's context, since Home may be gone by the time the
+                            // answer comes.
                             else if(status.equals("0"))
                             {
-                                Toast.makeText(getActivity().getApplicationContext(),mssg,Toast.LENGTH_LONG).show();
+                                Toast.makeText(AppController.getInstance(),mssg,Toast.LENGTH_LONG).show();
                             }
                             else{
-                                Toast.makeText(getActivity().getApplicationContext(),response.toString(),Toast.LENGTH_LONG).show();
+                                Toast.makeText(AppController.getInstance(),response.toString(),Toast.LENGTH_LONG).show();
                             }
                            } catch (Exception e) {
                             Log.e("log_tag", "Error Parsing Data " + e.toString());
+                            progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -445,6 +452,7 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.closeCustomProgress();
                 Log.i("My login error", "" + volleyError.getMessage());
+                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
             }
         }) {
             //--------------- This is for Sending data to server-------------------------------

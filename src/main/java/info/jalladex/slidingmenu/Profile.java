@@ -142,6 +142,7 @@ public class Profile extends Fragment implements View.OnClickListener {
                     String name=null,address=null,phoneno=null,email=null,male=null,female=null,male_above_18=null,male_below_18=null,female_above_18=null,female_below_18=null,member_education=null,gat_no=null,village=null,area=null,garden_land=null,presant_product=null,year_income=null,loan_detail=null,farming_problem=null,plan_scheme=null,expect_from_agro=null;
                     public void onResponse(String response) {
                         progressDialog.closeCustomProgress();
+                        if (getActivity() == null) return; // Profile was left before the answer came
                         try {
 
                             JSONObject jobj = new JSONObject(response);
@@ -186,6 +187,7 @@ public class Profile extends Fragment implements View.OnClickListener {
 
                             } else {
                                 Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                                return; // the form keeps its values
                             }
 
                             if (username.length()!=0){
@@ -269,6 +271,7 @@ public class Profile extends Fragment implements View.OnClickListener {
                         } catch (JSONException e) {
 
                             Log.e("JSon Error:", e.toString());
+                            progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
                         }
 
                     }
@@ -276,7 +279,9 @@ public class Profile extends Fragment implements View.OnClickListener {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.closeCustomProgress();
                         Log.i("My login error", "" + error.getMessage());
+                        progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
                     }
                 }) {
             @Override
@@ -338,6 +343,7 @@ public class Profile extends Fragment implements View.OnClickListener {
 
                     public void onResponse(String response) {
                         progressDialog.closeCustomProgress();
+                        if (getActivity() == null) return;
                         try {
 
                             JSONObject jobj = new JSONObject(response);
@@ -358,6 +364,7 @@ public class Profile extends Fragment implements View.OnClickListener {
                         } catch (Exception e) {
 
                             Log.e("log_tag", "Error Parsing Data " + e.toString());
+                            progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
                         }
 
                     }
@@ -365,7 +372,9 @@ public class Profile extends Fragment implements View.OnClickListener {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.closeCustomProgress();
                         Log.i("My login error", "" + error.getMessage());
+                        progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
                     }
                 }) {
             @Override

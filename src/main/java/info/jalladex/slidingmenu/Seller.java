@@ -394,6 +394,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	        	// The progress indicator is closed before parsing, so a parse failure does not
 	        	// leave it on screen.
 	        	progressDialog.closeCustomProgress();
+	        	if (getActivity() == null) return;
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -415,11 +416,14 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	    list_view.setAdapter(customAdapter);
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.closeCustomProgress();
                 Log.i("My login error",""+error.getMessage());
+                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
             }
         }) {
             @Override
@@ -546,6 +550,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
             }else{
             	// On this branch the loading dialog is closed before the error alert is shown.
             	progess_loading.dismiss();
+            	if (getActivity() == null) return;
             	AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             	alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             	alertDialog.setTitle("Notify!");
@@ -606,6 +611,8 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	         int serverResponseCode = connection.getResponseCode();
 	         result=String.valueOf(serverResponseCode);
 	         dos.close(); 
+	         fileInputStream.close();
+	         connection.disconnect();
 	         }catch (Exception e) {
 				  Log.e("log_tag", "Error Parsing Data for New:"+e.toString());
 		     }
@@ -625,6 +632,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
 	        	progess_loading.dismiss();
+	        	if (getActivity() == null) return;
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -638,12 +646,15 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
      	    }
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
 	                progess_loading.dismiss();
+	                progressDialog.closeCustomProgress();
 	                Log.i("My login error",""+error.getMessage());
+	                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 	            }
 	        }) {
 	            @Override
@@ -714,9 +725,11 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
             public void onClick(View v){
                 float x = img_progress.getScaleX();
                 float y = img_progress.getScaleY();
-                // Each tap subtracts 1.0 from both scales.
-                img_progress.setScaleX(x - 1.0f);
-                img_progress.setScaleY(y - 1.0f);
+                // Each tap subtracts 1.0 from both scales, down to the image's own size.
+                if (x > 1.0f) {
+                    img_progress.setScaleX(x - 1.0f);
+                    img_progress.setScaleY(y - 1.0f);
+                }
             }
         });
 		
@@ -750,6 +763,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 				// decodeStream gives null for data that is not an image, and an exception also
 				// leaves null. Both end in the no_image placeholder.
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -793,6 +807,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	        @Override
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
+	        	if (getActivity() == null) return;
          try{JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
      	    String message = jsonObject.getString("message");
@@ -865,11 +880,14 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
      	    }
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
+			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 		}
 		}}, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
+	                progressDialog.closeCustomProgress();
 	                Log.i("My login error",""+error.getMessage());
+	                progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
 	            }
 	        })
 	{

@@ -106,6 +106,7 @@ public class Setting extends Fragment {
                     b_change.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            isConnectionExist=connection.checkMobileInternetConn();
                             if (!isConnectionExist){
                                 Drawable drawable = getActivity().getResources().getDrawable(R.drawable.network_icon);
                                 progressDialog.showNotifyWithImage(drawable,"No Network Connection");
@@ -141,6 +142,7 @@ public class Setting extends Fragment {
 
                     public void onResponse(String response) {
                         progressDialog.closeCustomProgress();
+                        if (getActivity() == null) return; // Setting was left before the answer came
                         try {
 
                             JSONObject jobj = new JSONObject(response);
@@ -153,6 +155,7 @@ public class Setting extends Fragment {
 
                                 Drawable drawable = Setting.this.getActivity().getResources().getDrawable(R.drawable.checked);
                                 progressDialog.showNotifyWithImage(drawable, msg);
+                                dialog1.dismiss();
 
                             } else {
                                 Drawable drawable = Setting.this.getActivity().getResources().getDrawable(R.drawable.list_icon);
@@ -161,6 +164,7 @@ public class Setting extends Fragment {
                         } catch (Exception e) {
 
                             Log.e("log_tag", "Error Parsing Data " + e.toString());
+                            progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
                         }
 
                     }
@@ -168,7 +172,9 @@ public class Setting extends Fragment {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.closeCustomProgress();
                         Log.i("My login error", "" + error.getMessage());
+                        progressDialog.showToastNotify(Const.REQUEST_FAILED, true);
                     }
                 }) {
             @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,7 @@ import info.jalladex.slidingmenu.utils.SessionManagerLogin;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,36 +78,54 @@ public class AccountTest extends AppTestBase {
         assertFalse(session.isLogedIn());
     }
 
+    private static final int[] REGISTER = {R.id.dialog_regi_txt_uname, R.id.dialog_regi_txt_phone, R.id.dialog_regi_txt_email,
+            R.id.dialog_regi_txt_pass, R.id.dialog_regi_txt_city, R.id.dialog_regi_txt_state,
+            R.id.dialog_regi_txt_country, R.id.dialog_regi_txt_district, R.id.dialog_regi_txt_taluka};
+
     @Test
-    public void registerChecksTheFieldsInOrderThenSavesTheSession() {
+    public void registerChecksTheFieldsInOrderThenSavesTheSession() throws Exception {
+        register("ravi");
         start();
-        click(openLogin(), R.id.dialog_lbl_signup);
+        click(openRegister(), R.id.dialog_lbl_login);
+        click(dialogWith(R.id.dialog_txt_username), R.id.dialog_lbl_signup);
         View form = dialogWith(R.id.dialog_regi_txt_uname);
         String[] values = {"ravi", "9000000002", "ravi@", "secret", "Nashik", "MH", "India", "Nashik", "Niphad"};
-        int[] fields = {R.id.dialog_regi_txt_uname, R.id.dialog_regi_txt_phone, R.id.dialog_regi_txt_email,
-                R.id.dialog_regi_txt_pass, R.id.dialog_regi_txt_city, R.id.dialog_regi_txt_state,
-                R.id.dialog_regi_txt_country, R.id.dialog_regi_txt_district, R.id.dialog_regi_txt_taluka};
-        for (int i = 0; i < fields.length; i++) {
+        for (int i = 0; i < REGISTER.length; i++) {
             click(form, R.id.dialog_b_register);
-            assertTrue("error on field " + i, error(form, fields[i]) != null);
-            if (i + 1 < fields.length) {
-                assertNull(error(form, fields[i + 1]));
+            assertTrue("error on field " + i, error(form, REGISTER[i]) != null);
+            if (i + 1 < REGISTER.length) {
+                assertNull(error(form, REGISTER[i + 1]));
             }
-            type(form, fields[i], i == 2 ? "ravi@farm.example" : values[i]);
+            type(form, REGISTER[i], i == 2 ? "ravi@farm.example" : values[i]);
             if (i == 2) {
-                assertEquals("enter a valid email address", error(form, fields[i]));
+                assertEquals("enter a valid email address", error(form, REGISTER[i]));
             }
         }
         click(form, R.id.dialog_b_register);
-        waitFor("session saved", session::isLogedIn);
-        assertEquals("ravi", session.getPreferences(activity, "username"));
-        assertEquals("ravi@farm.example", session.getEmail(activity, "email"));
-
-        click(form, R.id.dialog_b_register);
         waitFor("server's message", () -> "User name already exists".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(session.isLogedIn());
 
-        click(form, R.id.dialog_lbl_login);
-        dialogWith(R.id.dialog_txt_username);
+        type(form, R.id.dialog_regi_txt_uname, "ravi2");
+        click(form, R.id.dialog_b_register);
+        assertEquals("Registration successful", toastText());
+        assertFalse(dialog().isShowing());
+        assertTrue(session.isLogedIn());
+        assertEquals("ravi2", session.getPreferences(activity, "username"));
+        assertEquals("ravi@farm.example", session.getEmail(activity, "email"));
+    }
+
+    @Test
+    public void registerAnswerAfterLeavingHomeStillShows() throws Exception {
+        register("meera");
+        start();
+        View form = openRegister();
+        for (int id : REGISTER) type(form, id, id == R.id.dialog_regi_txt_email ? "meera@farm.example" : "meera");
+        synchronized (server) { // the stand-in answers nothing while its lock is held
+            form.findViewById(R.id.dialog_b_register).performClick();
+            ShadowDialog.getShownDialogs().forEach(Dialog::cancel);
+            openMenuItem(2);
+        }
+        waitFor("server's message", () -> "User name already exists".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -142,6 +162,41 @@ public class AccountTest extends AppTestBase {
         waitFor("profile reloaded", () -> text(again, R.id.profile_edit_village).equals("Wagholi"));
         assertEquals("3", ((Spinner) again.findViewById(R.id.profile_spi_male_count)).getSelectedItem());
         assertEquals("Yes", ((Spinner) again.findViewById(R.id.profile_spi_loan_detail)).getSelectedItem());
+    }
+
+    @Test
+    public void profileOfAUserTheServerLacksKeepsItsFormAfterItsMessage() {
+        session.setPreferences("status", true, 99999, "ghost");
+        start();
+        synchronized (server) { // the answer comes after Profile is left
+            openMenuItem(1);
+            openMenuItem(0);
+        }
+        Dialog progress = dialog();
+        waitFor("late answer", () -> !progress.isShowing());
+
+        openMenuItem(1);
+        waitFor("server's message", () -> "User not found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        click(activity.getWindow().getDecorView(), R.id.profile_b_update);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("User not found", text(dialogWith(R.id.dialog_notify_lbl_message), R.id.dialog_notify_lbl_message));
+    }
+
+    @Test
+    public void profileAndSettingTellTheUserWhenTheServerIsDown() {
+        loggedIn();
+        start();
+        failsWhileServerDown(() -> openMenuItem(1));
+        failsWhileServerDown(() -> {
+            click(activity.getWindow().getDecorView(), R.id.profile_b_update);
+            ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        });
+        openMenuItem(2);
+        click(activity.getWindow().getDecorView(), R.id.setting_b_change_security);
+        View change = dialogWith(R.id.dialog_security_txt_oldpass);
+        type(change, R.id.dialog_security_txt_oldpass, "secret");
+        type(change, R.id.dialog_security_txt_newpass, "fresh1");
+        failsWhileServerDown(() -> click(change, R.id.dialog_security_b_change));
     }
 
     @Test
@@ -188,6 +243,17 @@ public class AccountTest extends AppTestBase {
         return dialogWith(R.id.dialog_txt_username);
     }
 
+    private View openRegister() {
+        click(openLogin(), R.id.dialog_lbl_signup);
+        return dialogWith(R.id.dialog_regi_txt_uname);
+    }
+
+    private static void register(String name) throws Exception {
+        post("android_profile_select.php", "action", "UserRegister", "uname", name, "phone", "9000000003",
+                "email", name + "@farm.example", "pass", "secret", "city", "Nashik", "state", "MH", "country", "India",
+                "district", "Nashik", "taluka", "Niphad");
+    }
+
     private void openMenuItem(int position) {
         shadowOf((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(position);
         idle();
@@ -199,7 +265,7 @@ public class AccountTest extends AppTestBase {
     }
 
     private String toastText() {
-        waitFor("toast", () -> ShadowToast.getLatestToast() != null);
-        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
+        waitFor("toast", () -> notice() != null);
+        return notice();
     }
 }

@@ -1,5 +1,6 @@
 package info.jalladex.slidingmenu;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
+import info.jalladex.slidingmenu.utils.Const;
 import info.jalladex.slidingmenu.utils.SessionManagerLogin;
 
 /**
@@ -104,6 +108,26 @@ public abstract class AppTestBase {
         waitFor("dialog holding " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id),
                 () -> dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null);
         return dialog().getWindow().getDecorView();
+    }
+
+    /** The text of the latest toast that CustomProgressDialog showed, or null. */
+    protected static String notice() {
+        Toast toast = ShadowToast.getLatestToast();
+        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /** Takes the step while the server is down: its request must end in the failure toast, no progress left open. */
+    protected void failsWhileServerDown(Runnable step) {
+        ShadowToast.reset();
+        server.pause();
+        try {
+            step.run();
+            waitFor("failure toast", () -> Const.REQUEST_FAILED.equals(notice()));
+        } finally {
+            server.resume();
+        }
+        assertFalse("progress left open", dialog().isShowing());
     }
 
     /** Registers a new user on the server and saves the session as the login dialog does. */

@@ -60,6 +60,15 @@ public class BuyerTest extends AppTestBase {
     }
 
     @Test
+    public void listMoreAndAddTellTheUserWhenTheServerIsDown() {
+        View row = row(addPost(null));
+        failsWhileServerDown(() -> click(screen().getView(), R.id.buyer_b_refresh));
+        failsWhileServerDown(() -> click(row, R.id.buyer_b_more));
+        View form = addPostForm();
+        failsWhileServerDown(() -> submit(form, null));
+    }
+
+    @Test
     public void submitChecksTheFieldsInOrderAndStopsAtTheFirstEmptyOne() {
         View form = openForm();
         click(form, R.id.dialog_seller_addpost_b_submit);
@@ -96,6 +105,14 @@ public class BuyerTest extends AppTestBase {
     }
 
     private String addPost(View form, File image) {
+        String city = submit(form, image);
+        View done = dialogWith(R.id.dialog_notify_lbl_message);
+        assertEquals("Post added successfully", text(done, R.id.dialog_notify_lbl_message));
+        click(screen().getView(), R.id.buyer_b_refresh);
+        return city;
+    }
+
+    private String submit(View form, File image) {
         String city = "Nashik" + (++posts) + "-" + System.nanoTime();
         String[] values = {"Main road", "MH", "Nashik", city, "9000000001", "250"};
         type(form, R.id.dialog_seller_addpost_txt_name, "Ramesh");
@@ -107,9 +124,6 @@ public class BuyerTest extends AppTestBase {
             pickImage(image);
         }
         click(form, R.id.dialog_seller_addpost_b_submit);
-        View done = dialogWith(R.id.dialog_notify_lbl_message);
-        assertEquals("Post added successfully", text(done, R.id.dialog_notify_lbl_message));
-        click(screen().getView(), R.id.buyer_b_refresh);
         return city;
     }
 

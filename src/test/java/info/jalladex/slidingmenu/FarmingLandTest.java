@@ -82,6 +82,19 @@ public class FarmingLandTest extends AppTestBase {
     }
 
     @Test
+    public void listMoreAndAddTellTheUserWhenTheServerIsDown() throws Exception {
+        String village = add();
+        openTile(home_linear_farmingland);
+        View row = row(village);
+        failsWhileServerDown(() -> click(screen().getView(), farmingland_b_refresh));
+        failsWhileServerDown(() -> click(row, farmingland_b_more));
+        click(screen().getView(), farmingland_b_addpost);
+        View form = dialogWith(dialog_addpost_farmingland_b_submit);
+        for (int id : FORM) enter(form, id, village);
+        failsWhileServerDown(() -> click(form, dialog_addpost_farmingland_b_submit));
+    }
+
+    @Test
     public void addPostChecksTheFormInOrder() {
         View form = form();
         for (int id : FORM) {

@@ -31,5 +31,9 @@ public class GalleryTest extends AppTestBase {
             waitFor("image " + i, () -> image.getDrawable() != null);
             assertNotNull(image.getDrawable());
         }
+        images = new ArrayList<GalleryData>(images);
+        images.add(images.get(0));
+        adapter.setGridData(images);
+        assertEquals(3, adapter.getCount());
     }
 }

@@ -79,6 +79,19 @@ public class HiTechFarmingTest extends AppTestBase {
     }
 
     @Test
+    public void listMoreEnquiryAndAddTellTheUserWhenTheServerIsDown() {
+        View row = row(addPost(null));
+        failsWhileServerDown(() -> click(screen().getView(), R.id.hi_tech_b_refresh));
+        failsWhileServerDown(() -> click(row, R.id.hi_tech_b_more));
+        click(row, R.id.hitech_b_enquiry);
+        View enquiry = dialogWith(R.id.dialog_enquiry_txt_query);
+        type(enquiry, R.id.dialog_enquiry_txt_query, "Price?");
+        failsWhileServerDown(() -> click(enquiry, R.id.dialog_enquiry_b_send));
+        View form = addPostForm();
+        failsWhileServerDown(() -> submit(form, null));
+    }
+
+    @Test
     public void submitMarksTheFirstEmptyRequiredField() {
         View form = openForm();
         String[] errors = {"equipment name", "city", "address", "phone", "amount"};
@@ -107,6 +120,14 @@ public class HiTechFarmingTest extends AppTestBase {
     }
 
     private String addPost(View form, File image) {
+        String name = submit(form, image);
+        View done = dialogWith(R.id.dialog_notify_lbl_message);
+        assertEquals("Equipment added successfully", text(done, R.id.dialog_notify_lbl_message));
+        click(screen().getView(), R.id.hi_tech_b_refresh);
+        return name;
+    }
+
+    private String submit(View form, File image) {
         String name = "Drip kit " + (++posts) + "-" + System.nanoTime();
         String[] values = {name, "Pune", "Farm lane", "9000000002", "12000"};
         for (int i = 0; i < FIELDS.length; i++) type(form, FIELDS[i], values[i]);
@@ -116,9 +137,6 @@ public class HiTechFarmingTest extends AppTestBase {
             pickImage(image);
         }
         click(form, R.id.dialog_hi_tech_addpost_b_submit);
-        View done = dialogWith(R.id.dialog_notify_lbl_message);
-        assertEquals("Equipment added successfully", text(done, R.id.dialog_notify_lbl_message));
-        click(screen().getView(), R.id.hi_tech_b_refresh);
         return name;
     }
 

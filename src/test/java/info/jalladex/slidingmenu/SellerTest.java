@@ -109,6 +109,18 @@ public class SellerTest extends AppTestBase {
         assertFalse(loading());
     }
 
+    @Test
+    public void listMoreAndAddTellTheUserWhenTheServerIsDown() throws Exception {
+        String city = add();
+        openTile(home_linear_seller);
+        View row = row(city);
+        failsWhileServerDown(() -> click(screen().getView(), seller_b_refresh));
+        failsWhileServerDown(() -> click(row, seller_b_more));
+        View form = newForm();
+        failsWhileServerDown(() -> submit(form, null));
+        assertFalse(loading());
+    }
+
     /** Posts a seller of Mango in a new city straight to the server; returns the city. */
     private static String add() throws Exception {
         String city = "Salem" + System.nanoTime();

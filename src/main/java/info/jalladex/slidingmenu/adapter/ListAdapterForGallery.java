@@ -36,6 +36,12 @@ public class ListAdapterForGallery extends ArrayAdapter<GalleryData> {
         this.mGridData = mGridData;
         notifyDataSetChanged();
     }
+
+    /** Rows come from the list that setGridData last gave, not from the one first passed in. */
+    @Override
+    public int getCount() {
+        return mGridData.size();
+    }
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

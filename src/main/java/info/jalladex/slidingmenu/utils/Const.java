@@ -41,6 +41,8 @@ public class Const {
     public static final String BILL_REPORT = "Bill Report";
     public static final String FILTER_BILL = "Filter Bill";
     public static final String NOTIFICATION = "Notification";
+    /** Told when a request gets no usable answer from the server. */
+    public static final String REQUEST_FAILED = "Request Failed, Please Try Again";
 
 
     public static final String SMS_ORIGIN = "ZPLUSC";
