@@ -350,7 +350,7 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
                                 // The "data" value is read back as a string and parsed again, so
                                 // this works whether the server sends a nested object or a
                                 // JSON-encoded string. A missing "id", "name", "ph" or "email"
-                                // throws and lands in the catch below, where it is only logged.
+                                // throws and lands in the catch below, where it is logged and reported.
                                 JSONObject data = new JSONObject(jsonObj.getString("data"));
                                 System.out.println("Response:"+data.getString("name"));
                                 user_id = data.getInt("id");

@@ -89,6 +89,7 @@ public class AccountTest extends AppTestBase {
         click(openRegister(), R.id.dialog_lbl_login);
         click(dialogWith(R.id.dialog_txt_username), R.id.dialog_lbl_signup);
         View form = dialogWith(R.id.dialog_regi_txt_uname);
+        Dialog register = dialog();
         String[] values = {"ravi", "9000000002", "ravi@", "secret", "Nashik", "MH", "India", "Nashik", "Niphad"};
         for (int i = 0; i < REGISTER.length; i++) {
             click(form, R.id.dialog_b_register);
@@ -108,7 +109,7 @@ public class AccountTest extends AppTestBase {
         type(form, R.id.dialog_regi_txt_uname, "ravi2");
         click(form, R.id.dialog_b_register);
         assertEquals("Registration successful", toastText());
-        assertFalse(dialog().isShowing());
+        assertFalse(register.isShowing());
         assertTrue(session.isLogedIn());
         assertEquals("ravi2", session.getPreferences(activity, "username"));
         assertEquals("ravi@farm.example", session.getEmail(activity, "email"));
@@ -120,7 +121,7 @@ public class AccountTest extends AppTestBase {
         start();
         View form = openRegister();
         for (int id : REGISTER) type(form, id, id == R.id.dialog_regi_txt_email ? "meera@farm.example" : "meera");
-        synchronized (server) { // the stand-in answers nothing while its lock is held
+        synchronized (server) { // the stand-in answers after what is done here
             form.findViewById(R.id.dialog_b_register).performClick();
             ShadowDialog.getShownDialogs().forEach(Dialog::cancel);
             openMenuItem(2);
@@ -168,16 +169,21 @@ public class AccountTest extends AppTestBase {
     public void profileOfAUserTheServerLacksKeepsItsFormAfterItsMessage() {
         session.setPreferences("status", true, 99999, "ghost");
         start();
-        synchronized (server) { // the answer comes after Profile is left
+        synchronized (server) { // the stand-in answers after what is done here
             openMenuItem(1);
             openMenuItem(0);
         }
         Dialog progress = dialog();
         waitFor("late answer", () -> !progress.isShowing());
 
-        openMenuItem(1);
+        View form = activity.getWindow().getDecorView();
+        synchronized (server) {
+            openMenuItem(1);
+            type(form, R.id.profile_edit_village, "Wagholi");
+        }
         waitFor("server's message", () -> "User not found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        click(activity.getWindow().getDecorView(), R.id.profile_b_update);
+        assertEquals("Wagholi", text(form, R.id.profile_edit_village));
+        click(form, R.id.profile_b_update);
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("User not found", text(dialogWith(R.id.dialog_notify_lbl_message), R.id.dialog_notify_lbl_message));
     }
