@@ -80,7 +80,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	String pincode=null,phone=null,kg=null,litre=null,garden=null,amount=null;
 	private Button b_refresh,b_back,b_addpost;
 	Button b_upload_image;
-	ImageView img_progress;
+	ImageView img_photo;
 	TextView lbl_imgview_msg;
 	AlertDialog.Builder builder2,builder3;
 	View dialogView2,dialogView3;
@@ -331,10 +331,10 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	}
 	
 	private  List<BuyerData> convertBuyerListData(String response) throws JSONException{
-		 List<BuyerData> user=new ArrayList<BuyerData>();
-		 JSONArray songsObject = new JSONArray(response);
-	        for (int iter = 0; iter < songsObject.length(); iter++ ) {
-	        	JSONObject jsonChildNode = songsObject.getJSONObject(iter);	            
+		 List<BuyerData> listData=new ArrayList<BuyerData>();
+		 JSONArray jsonArray = new JSONArray(response);
+	        for (int iter = 0; iter < jsonArray.length(); iter++ ) {
+	        	JSONObject jsonChildNode = jsonArray.getJSONObject(iter);	            
 	        	BuyerData obj=new BuyerData();
 	        	String itemName = jsonChildNode.getString("item_name");
 	            String cityName="City:"+ jsonChildNode.getString("city");
@@ -344,9 +344,9 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 	        	obj.setCity(cityName);
 	        	obj.setImage(img_1);
 	        	obj.setIdno(id);
-	        	user.add(obj);  	
+	        	listData.add(obj);  	
 	        }
-		return user;	
+		return listData;	
 	}
 	
 	@Override
@@ -520,7 +520,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 		dialogView3 = inflater3.inflate(R.layout.alert_dialog_image_view, null);
 		builder3.setCancelable(true);
 		builder3.setView(dialogView3);
-		img_progress=(ImageView)dialogView3.findViewById(R.id.farmingland_img_photo1);
+		img_photo=(ImageView)dialogView3.findViewById(R.id.farmingland_img_photo1);
 		progressbar_image1=(ProgressBar)dialogView3.findViewById(R.id.buyer_progressbar_load);
 		lbl_imgview_msg=(TextView)dialogView3.findViewById(R.id.dialog_viewimg_msg);
 		zoom_control=(ZoomControls)dialogView3.findViewById(R.id.dialog_viewimg_zoom);
@@ -528,7 +528,7 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 		dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		dialog3.show();
 		
-		img_progress.setOnClickListener(new View.OnClickListener() {
+		img_photo.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View v) {
 				  dialog3.dismiss();
@@ -537,25 +537,25 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 		
 		zoom_control.setOnZoomInClickListener(new View.OnClickListener() {
 	         public void onClick(View v){
-	             float x = img_progress.getScaleX();
-	             float y = img_progress.getScaleY();
-	             img_progress.setScaleX(x + 1.0f);
-	             img_progress.setScaleY(y + 1.0f);
+	             float x = img_photo.getScaleX();
+	             float y = img_photo.getScaleY();
+	             img_photo.setScaleX(x + 1.0f);
+	             img_photo.setScaleY(y + 1.0f);
 	         }
 	     });
 		
 		zoom_control.setOnZoomOutClickListener(new View.OnClickListener() {
             public void onClick(View v){
-                float x = img_progress.getScaleX();
-                float y = img_progress.getScaleY();
+                float x = img_photo.getScaleX();
+                float y = img_photo.getScaleY();
                 if (x > 1.0f) {
-                    img_progress.setScaleX(x - 1.0f);
-                    img_progress.setScaleY(y - 1.0f);
+                    img_photo.setScaleX(x - 1.0f);
+                    img_photo.setScaleY(y - 1.0f);
                 }
             }
         });
 		
-		DownloadImageTask2 task=new DownloadImageTask2(img_progress);
+		DownloadImageTask2 task=new DownloadImageTask2(img_photo);
 		 task.execute(imageUrl);
 		
 	}
@@ -572,28 +572,28 @@ public class Buyer extends Fragment implements View.OnClickListener,ListAdapterF
 		@Override
 	    protected Bitmap doInBackground(String... urls) {
 	    	 String urldisplay = urls[0];
-	         Bitmap mIcon11 = null;
+	         Bitmap bitmap = null;
 			try {
 				
 				InputStream in = new java.net.URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			 return mIcon11;
+			 return bitmap;
 	    }
 		  @Override
 	    protected void onPostExecute(Bitmap result) {
 	    	if(result==null){
-	    		img_progress.setImageResource(R.drawable.no_image);
+	    		img_photo.setImageResource(R.drawable.no_image);
 	    	}else{
 	    		bmImage.setImageBitmap(result);
 	    	}
 	    	progressbar_image1.setVisibility(View.INVISIBLE);
 	    	lbl_imgview_msg.setVisibility(View.INVISIBLE);
-	    	img_progress.setVisibility(View.VISIBLE);
+	    	img_photo.setVisibility(View.VISIBLE);
 	    }
 	}
 	

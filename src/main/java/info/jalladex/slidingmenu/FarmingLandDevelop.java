@@ -78,7 +78,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 	
 	Button b_addpost,b_back,b_refresh;
 	
-	ImageView img_progress;
+	ImageView img_photo;
 	TextView lbl_imgview_msg;
 	ProgressBar progressbar_image1;
 
@@ -596,17 +596,17 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 		protected Bitmap doInBackground(String... urls) {
 
 			String urldisplay = urls[0];
-			Bitmap mIcon_val = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon_val = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon_val;
+			return bitmap;
 		}
 
 		/**
@@ -616,7 +616,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 		protected void onPostExecute(Bitmap result) {
 			progressbar_image1.setVisibility(View.INVISIBLE);
 			lbl_imgview_msg.setVisibility(View.INVISIBLE);
-			img_progress.setVisibility(View.VISIBLE);
+			img_photo.setVisibility(View.VISIBLE);
 			bmImage.setImageBitmap(result);
 
 		}
@@ -632,7 +632,7 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 
 		// The image stays hidden behind the progress bar and message until the reply or the
 		// download finishes.
-		img_progress.setVisibility(View.INVISIBLE);
+		img_photo.setVisibility(View.INVISIBLE);
 		progressbar_image1.setVisibility(View.VISIBLE);
 		lbl_imgview_msg.setVisibility(View.VISIBLE);
 
@@ -672,14 +672,14 @@ public class FarmingLandDevelop extends Fragment implements Animation.AnimationL
 
 								// a short value is taken as "no image"
 								if (img_url.length() < 50) {
-									img_progress.setImageResource(R.drawable.no_image);
+									img_photo.setImageResource(R.drawable.no_image);
 									progressbar_image1.setVisibility(View.INVISIBLE);
 									lbl_imgview_msg.setVisibility(View.INVISIBLE);
-									img_progress.setVisibility(View.VISIBLE);
+									img_photo.setVisibility(View.VISIBLE);
 								} else {
 									// An AsyncTask instance can run only once, so a new task is
 									// created for each download.
-									new DownloadImageTask2(img_progress)
+									new DownloadImageTask2(img_photo)
 											.execute(img_url);
 								}
 

@@ -74,7 +74,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	String name=null,city=null,address=null,phone=null,amount=null,description=null;
 	private Button b_refresh,b_back,b_addpost;
 	Button b_upload_image;
-	ImageView img_progress;
+	ImageView img_photo;
 	TextView lbl_imgview_msg;
 	AlertDialog.Builder builder1,builder2,builder3;
 	View dialogView2,dialogView3;
@@ -278,10 +278,10 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	}
 	
 	private  List<Hi_TechData> convertHiTechListData(String response) throws JSONException{
-		 List<Hi_TechData> user=new ArrayList<Hi_TechData>();
-		 JSONArray songsObject = new JSONArray(response);
-	        for (int iter = 0; iter < songsObject.length(); iter++ ) {
-	        	JSONObject jsonChildNode = songsObject.getJSONObject(iter);	            
+		 List<Hi_TechData> listData=new ArrayList<Hi_TechData>();
+		 JSONArray jsonArray = new JSONArray(response);
+	        for (int iter = 0; iter < jsonArray.length(); iter++ ) {
+	        	JSONObject jsonChildNode = jsonArray.getJSONObject(iter);	            
 	        	Hi_TechData obj=new Hi_TechData();
 	        	String itemName = jsonChildNode.getString("name");
 	            String cityName="City:"+ jsonChildNode.getString("city");
@@ -291,9 +291,9 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	        	obj.setCity(cityName);
 	        	obj.setImageUrl(img_1);
 	        	obj.setIdno(id);
-	        	user.add(obj);  	
+	        	listData.add(obj);  	
 	        }
-		return user;	
+		return listData;	
 	}
 	
 	@Override
@@ -459,7 +459,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 		dialogView3 = inflater3.inflate(R.layout.alert_dialog_image_view, null);
 		builder3.setCancelable(true);
 		builder3.setView(dialogView3);
-		img_progress=(ImageView)dialogView3.findViewById(R.id.farmingland_img_photo1);
+		img_photo=(ImageView)dialogView3.findViewById(R.id.farmingland_img_photo1);
 		progressbar_image1=(ProgressBar)dialogView3.findViewById(R.id.buyer_progressbar_load);
 		lbl_imgview_msg=(TextView)dialogView3.findViewById(R.id.dialog_viewimg_msg);
 		zoom_control=(ZoomControls)dialogView3.findViewById(R.id.dialog_viewimg_zoom);
@@ -467,7 +467,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 		dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		dialog3.show();
 		
-		img_progress.setOnClickListener(new View.OnClickListener() {
+		img_photo.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View v) {
 				  dialog3.dismiss();
@@ -476,25 +476,25 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 		
 		zoom_control.setOnZoomInClickListener(new View.OnClickListener() {
 	         public void onClick(View v){
-	             float x = img_progress.getScaleX();
-	             float y = img_progress.getScaleY();
-	             img_progress.setScaleX(x + 1.0f);
-	             img_progress.setScaleY(y + 1.0f);
+	             float x = img_photo.getScaleX();
+	             float y = img_photo.getScaleY();
+	             img_photo.setScaleX(x + 1.0f);
+	             img_photo.setScaleY(y + 1.0f);
 	         }
 	     });
 		
 		zoom_control.setOnZoomOutClickListener(new View.OnClickListener() {
             public void onClick(View v){
-                float x = img_progress.getScaleX();
-                float y = img_progress.getScaleY();
+                float x = img_photo.getScaleX();
+                float y = img_photo.getScaleY();
                 if (x > 1.0f) {
-                    img_progress.setScaleX(x - 1.0f);
-                    img_progress.setScaleY(y - 1.0f);
+                    img_photo.setScaleX(x - 1.0f);
+                    img_photo.setScaleY(y - 1.0f);
                 }
             }
         });
 		
-		DownloadImageTask2 task=new DownloadImageTask2(img_progress);
+		DownloadImageTask2 task=new DownloadImageTask2(img_photo);
 		 task.execute(imageUrl);
 		
 	}
@@ -511,28 +511,28 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 		@Override
 	    protected Bitmap doInBackground(String... urls) {
 	    	 String urldisplay = urls[0];
-	         Bitmap mIcon11 = null;
+	         Bitmap bitmap = null;
 			try {
 				
 				InputStream in = new java.net.URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			 return mIcon11;
+			 return bitmap;
 	    }
 		  @Override
 	    protected void onPostExecute(Bitmap result) {
 	    	if(result==null){
-	    		img_progress.setImageResource(R.drawable.no_image);
+	    		img_photo.setImageResource(R.drawable.no_image);
 	    	}else{
 	    		bmImage.setImageBitmap(result);
 	    	}
 	    	progressbar_image1.setVisibility(View.INVISIBLE);
 	    	lbl_imgview_msg.setVisibility(View.INVISIBLE);
-	    	img_progress.setVisibility(View.VISIBLE);
+	    	img_photo.setVisibility(View.VISIBLE);
 	    }
 	}
 	
@@ -665,7 +665,7 @@ public class Hi_TechFarming extends Fragment implements View.OnClickListener,Lis
 	        public void onResponse(String response) {
 	        	progressDialog.closeCustomProgress();
          try{JSONObject jsonObject = new JSONObject(response);
-            progressDialog.showLoadingProgress3(Const.ENQUIRY_US, jsonObject.getString("message"));
+            progressDialog.showCustomMessage(Const.ENQUIRY_US, jsonObject.getString("message"));
 	    }catch (Exception e) {
 			Log.e("log_tag", "Error Parsing Data "+e.toString());
 			progressDialog.showToastNotify(Const.REQUEST_FAILED, true);

@@ -97,7 +97,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	String pincode=null,phone=null,kg=null,litre=null,garden=null,amount=null;
 	private Button b_refresh,b_back,b_addpost;
 	Button b_upload_image;
-	ImageView img_progress;
+	ImageView img_photo;
 	TextView lbl_imgview_msg;
 	AlertDialog.Builder builder1,builder2,builder3;
 	View dialogView1,dialogView2,dialogView3;
@@ -226,37 +226,30 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
         	
    			@Override
    			public void onItemSelected(AdapterView<?> parent, View arg1, final int position, long id) {
-   					parent.getItemAtPosition(position);
    			        // Positions 1 to 6 each load their own sub-item array. Selecting position 0
    			        // leaves whatever sub-item list was loaded before.
    			        if(position==1) {
-   			        Context contextPos1 = getActivity().getApplicationContext();
-   				    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos1, R.array.item_vegetables,R.layout.spinner_item_color);
+   				    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(), R.array.item_vegetables,R.layout.spinner_item_color);
    				    spi_subitem.setAdapter(adapter);
    		  	    		}
    			     	if(position==2){
-   		  	    		   Context contextPos2 = getActivity().getApplicationContext();
-   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos2, R.array.item_fruits,R.layout.spinner_item_color);
+   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(), R.array.item_fruits,R.layout.spinner_item_color);
    					       spi_subitem.setAdapter(adapter);
    	   	    		   }
    			     	if(position==3){
-   							Context contextPos3 = getActivity().getApplicationContext();
-   				    	    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos3, R.array.item_pulses,R.layout.spinner_item_color);
+   				    	    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(), R.array.item_pulses,R.layout.spinner_item_color);
    				   		    spi_subitem.setAdapter(adapter);
    	   	    		}
    			     	if(position==4){
-   							Context contextPos4 = getActivity().getApplicationContext();
-   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos4, R.array.item_milk,R.layout.spinner_item_color);
+   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(), R.array.item_milk,R.layout.spinner_item_color);
    				   		   spi_subitem.setAdapter(adapter);
    	   	    		}
    			     	if(position==5){
-   							Context contextPos5 = getActivity().getApplicationContext();
-   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos5, R.array.item_animal,R.layout.spinner_item_color);
+   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(), R.array.item_animal,R.layout.spinner_item_color);
    				   		   spi_subitem.setAdapter(adapter);
    	   	    		}
    			     	if(position==6){
-   							Context contextPos6 = getActivity().getApplicationContext();
-   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(contextPos6,R.array.item_equipment,R.layout.spinner_item_color);
+   				    	   ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(),R.array.item_equipment,R.layout.spinner_item_color);
    				   		   spi_subitem.setAdapter(adapter);
    	   	    		}
    			 	
@@ -442,10 +435,10 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	 * list. The city gets a prefix, so "Salem" becomes "City:Salem".
 	 */
 	private  List<SellerData> convertSellerListData(String response) throws JSONException{
-		 List<SellerData> user=new ArrayList<SellerData>();
-		 JSONArray songsObject = new JSONArray(response);
-	        for (int iter = 0; iter < songsObject.length(); iter++ ) {
-	        	JSONObject jsonChildNode = songsObject.getJSONObject(iter);	            
+		 List<SellerData> listData=new ArrayList<SellerData>();
+		 JSONArray jsonArray = new JSONArray(response);
+	        for (int iter = 0; iter < jsonArray.length(); iter++ ) {
+	        	JSONObject jsonChildNode = jsonArray.getJSONObject(iter);	            
 	        	SellerData obj=new SellerData();
 	        	String itemName = jsonChildNode.getString("item_name");
 	            String cityName="City:"+ jsonChildNode.getString("city");
@@ -456,9 +449,9 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 	        	obj.setcity(cityName);
 	        	obj.setImageUrl(img_1);
 	        	obj.setidno(id);
-	        	user.add(obj);  	
+	        	listData.add(obj);  	
 	        }
-		return user;	
+		return listData;	
 	}
 	
 	/**
@@ -542,7 +535,6 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
             {
 				// Spaces are removed from the sent name, so "a b.jpg" is posted as file_path
 				// "ab.jpg".
-				File sourceFile = new File(selectedFilePath); 
 				String[] parts = selectedFilePath.split("/");
 		    	String fileName = parts[parts.length-1].replaceAll(" ","");	
 				// Uses the form values stored when submit was pressed.
@@ -696,7 +688,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 		dialogView3 = inflater3.inflate(R.layout.alert_dialog_image_view, null);
 		builder3.setCancelable(true);
 		builder3.setView(dialogView3);
-		img_progress=(ImageView)dialogView3.findViewById(R.id.farmingland_img_photo1);
+		img_photo=(ImageView)dialogView3.findViewById(R.id.farmingland_img_photo1);
 		progressbar_image1=(ProgressBar)dialogView3.findViewById(R.id.buyer_progressbar_load);
 		lbl_imgview_msg=(TextView)dialogView3.findViewById(R.id.dialog_viewimg_msg);
 		zoom_control=(ZoomControls)dialogView3.findViewById(R.id.dialog_viewimg_zoom);
@@ -704,7 +696,7 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 		dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		dialog3.show();
 		
-		img_progress.setOnClickListener(new View.OnClickListener() {
+		img_photo.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View v) {
 				  dialog3.dismiss();
@@ -714,28 +706,28 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 		zoom_control.setOnZoomInClickListener(new View.OnClickListener() {
 	         public void onClick(View v){
 	             // Each tap adds 1.0 to both scales: 1 → 2 → 3.
-	             float x = img_progress.getScaleX();
-	             float y = img_progress.getScaleY();
-	             img_progress.setScaleX(x + 1.0f);
-	             img_progress.setScaleY(y + 1.0f);
+	             float x = img_photo.getScaleX();
+	             float y = img_photo.getScaleY();
+	             img_photo.setScaleX(x + 1.0f);
+	             img_photo.setScaleY(y + 1.0f);
 	         }
 	     });
 		
 		zoom_control.setOnZoomOutClickListener(new View.OnClickListener() {
             public void onClick(View v){
-                float x = img_progress.getScaleX();
-                float y = img_progress.getScaleY();
+                float x = img_photo.getScaleX();
+                float y = img_photo.getScaleY();
                 // Each tap subtracts 1.0 from both scales, down to the image's own size.
                 if (x > 1.0f) {
-                    img_progress.setScaleX(x - 1.0f);
-                    img_progress.setScaleY(y - 1.0f);
+                    img_photo.setScaleX(x - 1.0f);
+                    img_photo.setScaleY(y - 1.0f);
                 }
             }
         });
 		
 		// Runs off the main thread, because Android throws NetworkOnMainThreadException for
 		// network I/O there.
-		DownloadImageTask2 task=new DownloadImageTask2(img_progress);
+		DownloadImageTask2 task=new DownloadImageTask2(img_photo);
 		 task.execute(imageUrl);
 		
 	}
@@ -756,34 +748,34 @@ public class Seller extends Fragment implements View.OnClickListener,Animation.A
 		@Override
 	    protected Bitmap doInBackground(String... urls) {
 	    	 String urldisplay = urls[0];
-	         Bitmap mIcon11 = null;
+	         Bitmap bitmap = null;
 			try {
 				
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				// decodeStream gives null for data that is not an image, and an exception also
 				// leaves null. Both end in the no_image placeholder.
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			 return mIcon11;
+			 return bitmap;
 	    }
 		  @Override
 	    protected void onPostExecute(Bitmap result) {
 	    	// In both cases the spinner and message are hidden and the image view is shown.
 	    	if(result==null){
 	    		
-	    		img_progress.setImageResource(R.drawable.no_image);
+	    		img_photo.setImageResource(R.drawable.no_image);
 	    		
 	    		progressbar_image1.setVisibility(View.INVISIBLE);
 			    lbl_imgview_msg.setVisibility(View.INVISIBLE);
-			    img_progress.setVisibility(View.VISIBLE);
+			    img_photo.setVisibility(View.VISIBLE);
 	    	}else{
 	    		progressbar_image1.setVisibility(View.INVISIBLE);
 			    lbl_imgview_msg.setVisibility(View.INVISIBLE);
-			    img_progress.setVisibility(View.VISIBLE);
+			    img_photo.setVisibility(View.VISIBLE);
 	    	bmImage.setImageBitmap(result);
 	    	}
 	    }

@@ -110,7 +110,7 @@ public class CustomProgressDialog {
 	 * Has no finishing check, and the dialog is not stored. The OK label, an outside touch or back
 	 * dismisses it.
 	 */
-	public void showLoadingProgress3(String _title, String _message){
+	public void showCustomMessage(String _title, String _message){
 		AlertDialog.Builder builder = new AlertDialog.Builder(_context);
 		LayoutInflater inflater = LayoutInflater.from(_context);
 		View view = inflater.inflate(R.layout.dialog_for_custom_message, null);
@@ -138,7 +138,7 @@ public class CustomProgressDialog {
 		
 	}
 	
-	public void showLoadingProgress4(String _title, String _message){
+	public void showWarningMessage(String _title, String _message){
 		AlertDialog.Builder builder = new AlertDialog.Builder(_context);
 		LayoutInflater inflater = LayoutInflater.from(_context);
 		View view = inflater.inflate(R.layout.dialog_for_warning_message, null);
@@ -168,7 +168,7 @@ public class CustomProgressDialog {
 		
 	}
 	
-	public void showNotifyWithImage(Drawable bitmap,String _message){
+	public void showNotifyWithImage(Drawable image,String _message){
 		final Dialog dialogView = new Dialog(_context);
 		dialogView.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Neither back nor an outside touch closes it; only the close button does.
@@ -184,7 +184,7 @@ public class CustomProgressDialog {
 		dialogView.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_1;
 		lbl_message.setText(_message);
 
-		img_card.setImageDrawable(bitmap);
+		img_card.setImageDrawable(image);
 		b_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
