@@ -8,24 +8,20 @@ import java.io.Serializable;
  */
 public class AnimalBuyerData implements Serializable {
     private String imageURL;
-    private String fertilizer;
+    private String animal_name;
     private String amount;
     private int idno;
-    public AnimalBuyerData(String fer_name, String amt, String url, int id) {
+    public AnimalBuyerData(String animal_name, String amt, String url, int id) {
         this.imageURL  = url;
-        this.fertilizer = fer_name;
+        this.animal_name = animal_name;
         this.amount = amt;
         this.idno =id;
     }
-    public void setAnimalType(String ammy) {
-        this.fertilizer = ammy;
+    public void setAnimalType(String animal_name) {
+        this.animal_name = animal_name;
     }
-    /**
-     * Reads the field named fertilizer, which holds the animal type that setAnimalType and the
-     * constructor's first argument write.
-     */
     public String getAnimalType() {
-        return this.fertilizer;
+        return this.animal_name;
     }
     public void setAmount(String amt) {
         this.amount = amt;

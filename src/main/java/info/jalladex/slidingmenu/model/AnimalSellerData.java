@@ -15,14 +15,14 @@ public class AnimalSellerData implements Serializable {
     /**
      * No argument is checked; nulls are stored as given and returned unchanged.
      */
-    public AnimalSellerData(String ammy, String amt, String url, int id) {
+    public AnimalSellerData(String animal_name, String amt, String url, int id) {
         this.image_url  = url;
-        this.animal_name = ammy;
+        this.animal_name = animal_name;
         this.amount = amt;
         this.idno = id;
     }
-    public void setAnimalType(String ammy) {
-        this.animal_name = ammy;
+    public void setAnimalType(String animal_name) {
+        this.animal_name = animal_name;
     }
     public String getAnimalType() {
         return this.animal_name;

@@ -18,22 +18,22 @@ public class FarmingLandData implements Serializable {
      * The first argument is the village and the second the district; both are strings, so a
      * swapped call still compiles.
      */
-    public FarmingLandData(String ain, String cty, int id) {
-        this.village = ain;
-        this.district = cty;
+    public FarmingLandData(String village, String district, int id) {
+        this.village = village;
+        this.district = district;
         this.idno = id;
     }
 
-    public void setvillage(String ain) {
-        this.village = ain;
+    public void setvillage(String village) {
+        this.village = village;
     }
 
     public String getvillage() {
         return this.village;
     }
 
-    public void setdistrict (String cty) {
-        this.district = cty;
+    public void setdistrict (String district) {
+        this.district = district;
     }
 
     public String getdistrict () {

@@ -9,12 +9,11 @@ public class SeedData implements Serializable {
     private int idno;
 
     /**
-     * Same order as FertilizerData: image URL, seed name, city, id. The parameter named fer_name
-     * holds the seed name.
+     * Same order as FertilizerData: image URL, seed name, city, id.
      */
-    public SeedData(String url, String fer_name, String cty, int id) {
+    public SeedData(String url, String seed_name, String cty, int id) {
         this.imageURL  = url;
-        this.seed = fer_name;
+        this.seed = seed_name;
         this.city = cty;
         this.idno =id;
     }
@@ -24,8 +23,8 @@ public class SeedData implements Serializable {
     public String getImageUrl() {
         return this.imageURL;
     }
-    public void setSeed(String fer_name) {
-        this.seed = fer_name;
+    public void setSeed(String seed_name) {
+        this.seed = seed_name;
     }
 
     public String getSeed() {

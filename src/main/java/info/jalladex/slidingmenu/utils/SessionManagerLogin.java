@@ -47,14 +47,11 @@ public class SessionManagerLogin {
         editor = pref.edit();
     }
 
-    /**
-     * The string stored under the username key is the hash argument.
-     */
-    public void setPreferences(String username, boolean value, int userid, String hash) {
+    public void setPreferences(String key, boolean value, int userid, String username) {
         _value = value;
         editor.putBoolean(_key, _value);
         editor.putInt(_user_id_key, userid);
-        editor.putString(_username_key, hash);
+        editor.putString(_username_key, username);
         editor.commit();
     }
 
