@@ -213,7 +213,7 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
                     // With no connection the dialog stays open and keeps what the user typed.
                     isConnectionExist = connection.checkMobileInternetConn();
                     if (!isConnectionExist) {
-                        Drawable myDraw = (Drawable) getActivity().getResources().getDrawable(R.drawable.network_icon);
+                        Drawable myDraw = getActivity().getResources().getDrawable(R.drawable.network_icon);
                         progressDialog.showNotifyWithImage(myDraw, "No Network Connection");
                     } else {
                         // The dialog closes before the request starts. The result is reported
@@ -304,7 +304,7 @@ public class Home extends Fragment implements View.OnClickListener ,Animation.An
                 } else{
                     isConnectionExist = connection.checkMobileInternetConn();
                     if (!isConnectionExist) {
-                        Drawable myDraw = (Drawable) getActivity().getResources().getDrawable(R.drawable.network_icon);
+                        Drawable myDraw = getActivity().getResources().getDrawable(R.drawable.network_icon);
                         progressDialog.showNotifyWithImage(myDraw, "No Network Connection");
                     } else {
                         userRegister(txt_uname.getText().toString(),txt_phone.getText().toString(),txt_email.getText().toString(),

@@ -116,7 +116,7 @@ public class Setting extends Fragment {
                                 txt_newpass.setError("Enter new password");
                             }else {
                                 String userid=String.valueOf(user_id);
-                                updateUserProfile(userid,username,txt_oldpass.getText().toString(),txt_newpass.getText().toString());
+                                changeSecurity(userid,username,txt_oldpass.getText().toString(),txt_newpass.getText().toString());
                             }
                         }
                     });
@@ -133,7 +133,7 @@ public class Setting extends Fragment {
         });
         return rootView;
     }
-    private void updateUserProfile(final String... params) {
+    private void changeSecurity(final String... params) {
 
         progressDialog.showCustomProgress();
 
