@@ -18,7 +18,7 @@ import android.widget.ListView;
  */
 public class MainActivity extends Activity {
 
-	private ListView mDrawerList;
+	private ListView mMenuList;
 	private String[] navMenuTitles;
 
 	@Override
@@ -27,9 +27,9 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
-		mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
-		mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, navMenuTitles));
-		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mMenuList = (ListView) findViewById(R.id.list_slidermenu);
+		mMenuList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, navMenuTitles));
+		mMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				displayView(position);
@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			slideMenu(mDrawerList.getVisibility() != View.VISIBLE);
+			slideMenu(mMenuList.getVisibility() != View.VISIBLE);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 				.setCustomAnimations(R.animator.fragment_slide_left_enter, R.animator.fragment_slide_left_exit,
 						R.animator.fragment_slide_right_enter, R.animator.fragment_slide_right_exit)
 				.replace(R.id.frame_container, fragment).commit();
-		mDrawerList.setItemChecked(position, true);
+		mMenuList.setItemChecked(position, true);
 		setTitle(navMenuTitles[position]);
 		slideMenu(false);
 	}
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, open ? -1f : 0f,
 				Animation.RELATIVE_TO_SELF, open ? 0f : -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
 		slide.setDuration(250);
-		mDrawerList.startAnimation(slide);
-		mDrawerList.setVisibility(open ? View.VISIBLE : View.GONE);
+		mMenuList.startAnimation(slide);
+		mMenuList.setVisibility(open ? View.VISIBLE : View.GONE);
 	}
 }
